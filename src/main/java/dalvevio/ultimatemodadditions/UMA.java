@@ -1,0 +1,44 @@
+package dalvevio.ultimatemodadditions;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import dalvevio.ultimatemodadditions.command.ConfigCommands;
+import dalvevio.ultimatemodadditions.command.UMAHelp;
+import dalvevio.ultimatemodadditions.config.UMAConfig;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+
+/**
+ * Ultimate Mod Additions: item bans, server events, an economy with a shop and {@code /uma} admin commands.
+ */
+@Mod(UMA.MODID)
+public final class UMA {
+    public static final String MODID = "ultimatemodadditions";
+    public static final Logger LOGGER = LoggerFactory.getLogger("UltimateModAdditions");
+
+    /** Constructed by NeoForge with the mod's event bus; registers everything the mod offers. */
+    public UMA(IEventBus modBus, ModContainer container) {
+        container.registerConfig(ModConfig.Type.COMMON, UMAConfig.COMMON_SPEC);
+        NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
+    }
+
+    /** An id in the mod's namespace. */
+    public static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MODID, path);
+    }
+
+    private static void registerCommands(RegisterCommandsEvent event) {
+        // The root has no requires of its own: help is for everyone, and each subcommand keeps its own.
+        event.getDispatcher().register(Commands.literal("uma")
+                .then(UMAHelp.command())
+                .then(ConfigCommands.command()));
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Minecraft: the dedicated server the host runs, with its commands, players, ticks and world folder.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.function.Consumer;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.players.PlayerList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class MinecraftServer {
+    private final Path serverDirectory;
+    private final Path worldDirectory;
+    private final Commands commands = new Commands();
+    private final PlayerList playerList = new PlayerList(this);
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Consumer<String> output;
+    private int tickCount;
+    private boolean running = true;
+
+    public MinecraftServer(Path serverDirectory, Consumer<String> output) {
+        this.serverDirectory = serverDirectory;
+        this.worldDirectory = serverDirectory.resolve("world");
+        this.output = output;
+    }
+
+    /** Where the host shows what the console and the players are sent. */
+    public void print(String line) {
+        output.accept(line);
+    }
+
+    public Path getServerDirectory() { return serverDirectory; }
+    public Path getWorldPath() { return worldDirectory; }
+    public Commands getCommands() { return commands; }
+    public PlayerList getPlayerList() { return playerList; }
+    public int getTickCount() { return tickCount; }
+    public boolean isDedicatedServer() { return true; }
+    public boolean isRunning() { return running; }
+    public void halt(boolean wait) { running = false; }
+
+    public CommandSourceStack createCommandSourceStack() {
+        CommandSource console = message -> print(message.getString());
+        return new CommandSourceStack(console, Commands.LEVEL_OWNERS, "Server", this, null, false);
+    }
+
+    /** Runs the task on the server thread, at the next tick. */
+    public void execute(Runnable task) {
+        synchronized (tasks) {
+            tasks.add(task);
+        }
+    }
+
+    /** One server tick: the tick events around the queued tasks. */
+    public void tickServer() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        tickCount++;
+        while (true) {
+            Runnable task;
+            synchronized (tasks) {
+                task = tasks.poll();
+            }
+            if (task == null) break;
+            task.run();
+        }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+}

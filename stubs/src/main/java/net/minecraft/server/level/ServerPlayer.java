@@ -1,0 +1,48 @@
+// Stand-in for Minecraft: a player connected to the server; what they are sent is kept and printed.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player implements CommandSource {
+    public final MinecraftServer server;
+    /** Every chat line the player was sent, in order (read by tests and printed by the host). */
+    public final List<Component> received = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, String name, UUID id) {
+        super(name, id);
+        this.server = server;
+    }
+
+    public int getPermissionLevel() {
+        return server.getPlayerList().permissionLevel(getUUID());
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return getPermissionLevel() >= level;
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        received.add(message);
+        server.print("[to " + getGameProfileName() + "] " + message.getString());
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        sendSystemMessage(message);
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, getPermissionLevel(), getGameProfileName(), server, this, false);
+    }
+
+    public MinecraftServer getServer() { return server; }
+}

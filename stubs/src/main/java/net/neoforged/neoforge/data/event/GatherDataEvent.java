@@ -1,0 +1,19 @@
+// Stand-in for NeoForge: posted on the mod bus in a data run so mods add their providers.
+package net.neoforged.neoforge.data.event;
+
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
+import net.neoforged.bus.api.Event;
+
+public class GatherDataEvent extends Event {
+    private final DataGenerator generator;
+
+    public GatherDataEvent(DataGenerator generator) {
+        this.generator = generator;
+    }
+
+    public DataGenerator getGenerator() { return generator; }
+    public PackOutput getPackOutput() { return generator.getPackOutput(); }
+    public boolean includeServer() { return true; }
+    public boolean includeClient() { return true; }
+}

@@ -1,0 +1,226 @@
+// Stand-in host for NeoForge and the Minecraft dedicated server: loads the mods as FML does and runs a console server.
+package standin;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import net.neoforged.neoforge.server.permission.PermissionAPI;
+
+public final class Host {
+    private static final List<ModContainer> MODS = new ArrayList<>();
+    private static boolean loaded;
+
+    private Host() {
+    }
+
+    /**
+     * Loads every mod on the class path once, as FML does: reads each {@code META-INF/neoforge.mods.toml}, constructs
+     * the {@code @Mod} class with its mod bus, and registers the {@code @EventBusSubscriber} classes on their bus.
+     */
+    public static synchronized void load() {
+        if (loaded) return;
+        loaded = true;
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
+                Path root = Path.of(url.toURI()).getParent().getParent();
+                Config toml;
+                try (Reader reader = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
+                    toml = new TomlParser().parse(reader);
+                }
+                List<Config> mods = toml.get("mods");
+                String modId = mods.get(0).get("modId");
+                ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+                ModList.get().add(container);
+                MODS.add(container);
+                List<Class<?>> classes = scan(root, loader);
+                for (Class<?> type : classes) {
+                    EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                    if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
+                        // The host is the dedicated server and the in-process client at once, so both sides subscribe.
+                        (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
+                    }
+                }
+                for (Class<?> type : classes) {
+                    Mod mod = type.getAnnotation(Mod.class);
+                    if (mod != null && mod.value().equals(modId)) construct(type, container);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<Class<?>> scan(Path root, ClassLoader loader) throws IOException {
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
+                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                name = name.substring(0, name.length() - ".class".length());
+                if (name.endsWith("module-info")) continue;
+                try {
+                    classes.add(Class.forName(name, false, loader));
+                } catch (ClassNotFoundException | LinkageError e) {
+                    // A class that can't load is skipped, as FML's scan only reads its annotations.
+                }
+            }
+        }
+        return classes;
+    }
+
+    private static void construct(Class<?> type, ModContainer container) {
+        try {
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Object[] args = new Object[constructor.getParameterCount()];
+                Class<?>[] params = constructor.getParameterTypes();
+                for (int i = 0; i < params.length; i++) {
+                    if (params[i] == IEventBus.class) args[i] = container.getEventBus();
+                    else if (params[i] == ModContainer.class) args[i] = container;
+                    else if (params[i] == Dist.class) args[i] = Dist.DEDICATED_SERVER;
+                }
+                constructor.newInstance(args);
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not construct " + type, e);
+        }
+    }
+
+    /** Posts an event on every mod's bus. */
+    public static <T extends Event> void postModBus(T event) {
+        MODS.forEach(mod -> mod.getEventBus().post(event));
+    }
+
+    /**
+     * Starts a dedicated server in {@code dir}: the configs are read from {@code dir/config}, the world is
+     * {@code dir/world}; then the permission nodes, the commands and the start events. What the console and players
+     * are sent goes to {@code output}.
+     */
+    public static MinecraftServer start(Path dir, Consumer<String> output) {
+        load();
+        FMLPaths.setGameDir(dir);
+        MODS.forEach(mod -> mod.getConfigs().forEach(ModConfig::load));
+        MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
+        ServerLifecycleHooks.setCurrentServer(server);
+        PermissionAPI.initializePermissionAPI();
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        return server;
+    }
+
+    /** Stops the server: the stop events, then the world is left as saved. */
+    public static void stop(MinecraftServer server) {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server.halt(false);
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    /** A player joins the server, with the given operator level (0 for none). */
+    public static ServerPlayer join(MinecraftServer server, String name, int opLevel) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server, name, id);
+        if (opLevel > 0) server.getPlayerList().op(id, opLevel);
+        server.getPlayerList().getPlayers().add(player);
+        return player;
+    }
+
+    /** Runs a command line from the server console. */
+    public static int console(MinecraftServer server, String line) {
+        return server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+    }
+
+    /**
+     * The console: {@code java standin.Host [dir]} runs the server in {@code dir} (default {@code run}); each line of
+     * standard input runs as a console command, and {@code stop} saves and exits. Two host lines stand for what players
+     * do: {@code join <name> [op level]} and {@code as <name> <command>}.
+     * {@code java standin.Host data <folder>} runs data generation into the folder instead.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].equals("data")) {
+            DataMode.run(Path.of(args.length > 1 ? args[1] : "src/generated/resources"));
+            return;
+        }
+        MinecraftServer server = start(Path.of(args.length > 0 ? args[0] : "run"), System.out::println);
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread input = new Thread(() -> {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = reader.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
+                // The console closed: stop as if told to.
+            }
+            lines.add("stop");
+        }, "Server console handler");
+        input.setDaemon(true);
+        input.start();
+        System.out.println("Done! For help, type \"uma help\"");
+        while (true) {
+            String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            if (line != null) {
+                line = line.strip();
+                if (line.equals("stop")) break;
+                if (!line.isEmpty()) hostLine(server, line);
+            }
+            server.tickServer();
+        }
+        System.out.println("Stopping the server");
+        stop(server);
+    }
+
+    private static void hostLine(MinecraftServer server, String line) {
+        String[] words = line.split(" ", 3);
+        if (words[0].equals("join") && words.length > 1) {
+            join(server, words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 0);
+            System.out.println(words[1] + " joined the game");
+        } else if (words[0].equals("as") && words.length > 2) {
+            ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
+            if (player == null) System.out.println("No player named " + words[1]);
+            else server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), words[2]);
+        } else {
+            console(server, line);
+        }
+    }
+}
