@@ -39,6 +39,8 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -86,6 +88,7 @@ public final class Host {
                     if (mod != null && mod.value().equals(modId)) construct(type, container);
                 }
             }
+            postModBus(new RegisterPayloadHandlersEvent());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (URISyntaxException e) {
@@ -154,6 +157,7 @@ public final class Host {
     /** Stops the server: the stop events, then the world is left as saved. */
     public static void stop(MinecraftServer server) {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server.saveEverything(true, true, true);
         server.halt(false);
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         ServerLifecycleHooks.setCurrentServer(null);
@@ -162,9 +166,11 @@ public final class Host {
     /** A player joins the server, with the given operator level (0 for none). */
     public static ServerPlayer join(MinecraftServer server, String name, int opLevel) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = new ServerPlayer(server, name, id);
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), name, id);
         if (opLevel > 0) server.getPlayerList().op(id, opLevel);
         server.getPlayerList().getPlayers().add(player);
+        server.overworld().addFreshEntity(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 

@@ -3,8 +3,16 @@ package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.ArrayDeque;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.function.Consumer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
@@ -20,6 +28,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Consumer<String> output;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
     private boolean running = true;
 
@@ -27,6 +36,22 @@ public class MinecraftServer {
         this.serverDirectory = serverDirectory;
         this.worldDirectory = serverDirectory.resolve("world");
         this.output = output;
+        for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+            String folder = key == Level.OVERWORLD ? "data" : "DIM" + (key == Level.NETHER ? "-1" : "1") + "/data";
+            levels.put(key, new ServerLevel(this, key, new DimensionDataStorage(worldDirectory.resolve(folder), registryAccess())));
+        }
+    }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+    public java.util.Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
+
+    /** Writes every level's dirty saved data to the world folder. */
+    public boolean saveEverything(boolean silent, boolean flush, boolean force) {
+        levels.values().forEach(level -> level.getDataStorage().save());
+        return true;
     }
 
     /** Where the host shows what the console and the players are sent. */
@@ -59,6 +84,7 @@ public class MinecraftServer {
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
+        levels.values().forEach(ServerLevel::tick);
         while (true) {
             Runnable task;
             synchronized (tasks) {

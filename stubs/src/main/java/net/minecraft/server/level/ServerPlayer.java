@@ -16,10 +16,12 @@ public class ServerPlayer extends Player implements CommandSource {
     /** Every chat line the player was sent, in order (read by tests and printed by the host). */
     public final List<Component> received = new ArrayList<>();
 
-    public ServerPlayer(MinecraftServer server, String name, UUID id) {
-        super(name, id);
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id) {
+        super(level, name, id);
         this.server = server;
     }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     public int getPermissionLevel() {
         return server.getPlayerList().permissionLevel(getUUID());

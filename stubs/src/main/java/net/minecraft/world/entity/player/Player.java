@@ -1,15 +1,27 @@
-// Stand-in for Minecraft: a player, with their profile name.
+// Stand-in for Minecraft: a player, with their inventory, ender chest and open menu.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.PlayerEnderChestContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String profileName;
+    private final Inventory inventory = new Inventory(this);
+    private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
-    protected Player(String profileName, UUID id) {
+    protected Player(Level level, String profileName, UUID id) {
+        super(EntityType.PLAYER, level);
         this.profileName = profileName;
         this.uuid = id;
     }
@@ -18,6 +30,22 @@ public abstract class Player extends LivingEntity {
     public Component getName() { return Component.literal(profileName); }
 
     public String getGameProfileName() { return profileName; }
+
+    public Inventory getInventory() { return inventory; }
+
+    public PlayerEnderChestContainer getEnderChestInventory() { return enderChest; }
+
+    public ItemStack getMainHandItem() { return inventory.getSelected(); }
+
+    public ItemStack getOffhandItem() { return inventory.offhand.get(0); }
+
+    /** Drops the stack at the player's feet as an item entity; null for an empty stack. */
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
 
     public abstract boolean hasPermissions(int level);
 }

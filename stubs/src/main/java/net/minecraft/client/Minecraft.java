@@ -1,0 +1,23 @@
+// Stand-in for Minecraft: the in-process client, its local player and its open screen.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public LocalPlayer player;
+    public Screen screen;
+
+    public static Minecraft getInstance() { return INSTANCE; }
+
+    public void setScreen(Screen next) {
+        screen = next;
+    }
+
+    /** Runs the task on the client thread, which in process is the caller's. */
+    public void execute(Runnable task) {
+        task.run();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft: the item data components the mod reads and writes.
+package net.minecraft.core.component;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.component.ItemLore;
+
+public final class DataComponents {
+    /** Every component type by its id path, for parsing {@code id[components]} specs. */
+    public static final Map<String, DataComponentType<?>> BY_NAME = new LinkedHashMap<>();
+
+    public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name");
+    public static final DataComponentType<Component> ITEM_NAME = register("item_name");
+    public static final DataComponentType<ItemLore> LORE = register("lore");
+    public static final DataComponentType<Integer> DAMAGE = register("damage");
+    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
+
+    private DataComponents() {
+    }
+
+    private static <T> DataComponentType<T> register(String name) {
+        DataComponentType<T> type = new DataComponentType<>(name);
+        BY_NAME.put(name, type);
+        return type;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in host's in-process client: the game of one online player, receiving their payloads through the codecs.
+package standin;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+public final class Client {
+    private Client() {
+    }
+
+    /** Connects the client as this player: payloads sent to them reach the mod's client handlers. */
+    public static LocalPlayer connect(ServerPlayer player) {
+        LocalPlayer local = new LocalPlayer(null, player.getGameProfileName(), player.getUUID());
+        Minecraft.getInstance().player = local;
+        Minecraft.getInstance().setScreen(null);
+        NetworkRegistry.connect(player, local);
+        return local;
+    }
+
+    public static void disconnect() {
+        Minecraft.getInstance().player = null;
+        Minecraft.getInstance().setScreen(null);
+        NetworkRegistry.connect(null, null);
+    }
+}
