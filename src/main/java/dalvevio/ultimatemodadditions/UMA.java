@@ -15,6 +15,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * Ultimate Mod Additions: item bans, server events, an economy with a shop and {@code /uma} admin commands.
@@ -27,12 +29,17 @@ public final class UMA {
     /** Constructed by NeoForge with the mod's event bus; registers everything the mod offers. */
     public UMA(IEventBus modBus, ModContainer container) {
         container.registerConfig(ModConfig.Type.COMMON, UMAConfig.COMMON_SPEC);
+        modBus.addListener(UMA::registerPayloads);
         NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
     }
 
     /** An id in the mod's namespace. */
     public static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath(MODID, path);
+    }
+
+    private static void registerPayloads(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar("1");
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {
