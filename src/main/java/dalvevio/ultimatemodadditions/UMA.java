@@ -1,19 +1,29 @@
 package dalvevio.ultimatemodadditions;
 
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.datagen.providers.UMAShopProvider;
+import dalvevio.ultimatemodadditions.datagen.providers.UMAWorldgen;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -30,6 +40,7 @@ public final class UMA {
     public UMA(IEventBus modBus, ModContainer container) {
         container.registerConfig(ModConfig.Type.COMMON, UMAConfig.COMMON_SPEC);
         modBus.addListener(UMA::registerPayloads);
+        modBus.addListener(UMA::gatherData);
         NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
     }
 
@@ -40,6 +51,15 @@ public final class UMA {
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
+    }
+
+    private static void gatherData(GatherDataEvent event) {
+        DataGenerator generator = event.getGenerator();
+        PackOutput output = generator.getPackOutput();
+        CompletableFuture<HolderLookup.Provider> lookup = event.getLookupProvider();
+        generator.addProvider(event.includeServer(), new UMAShopProvider(output, lookup));
+        generator.addProvider(event.includeServer(),
+                new DatapackBuiltinEntriesProvider(output, lookup, UMAWorldgen.BUILDER, Set.of(MODID)));
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {

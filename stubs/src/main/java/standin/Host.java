@@ -50,6 +50,8 @@ import net.neoforged.neoforge.server.permission.PermissionAPI;
 
 public final class Host {
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** The folders the mods were loaded from, which are also their data packs. */
+    private static final List<Path> ROOTS = new ArrayList<>();
     private static boolean loaded;
 
     private Host() {
@@ -66,6 +68,7 @@ public final class Host {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
                 Path root = Path.of(url.toURI()).getParent().getParent();
+                ROOTS.add(root);
                 Config toml;
                 try (Reader reader = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
                     toml = new TomlParser().parse(reader);
@@ -73,6 +76,7 @@ public final class Host {
                 List<Config> mods = toml.get("mods");
                 String modId = mods.get(0).get("modId");
                 ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+                container.setDisplayName(mods.get(0).get("displayName"));
                 ModList.get().add(container);
                 MODS.add(container);
                 List<Class<?>> classes = scan(root, loader);
@@ -146,12 +150,27 @@ public final class Host {
         FMLPaths.setGameDir(dir);
         MODS.forEach(mod -> mod.getConfigs().forEach(ModConfig::load));
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
+        reload(server);
         ServerLifecycleHooks.setCurrentServer(server);
         PermissionAPI.initializePermissionAPI();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         return server;
+    }
+
+    /** Reloads the data: the mods' own data, then each pack folder in {@code <world>/datapacks/}, by name. */
+    public static void reload(MinecraftServer server) {
+        List<Path> packs = new ArrayList<>(ROOTS);
+        Path datapacks = server.getWorldPath().resolve("datapacks");
+        if (Files.isDirectory(datapacks)) {
+            try (Stream<Path> folders = Files.list(datapacks)) {
+                folders.filter(Files::isDirectory).sorted().forEach(packs::add);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        server.reloadResources(packs);
     }
 
     /** Stops the server: the stop events, then the world is left as saved. */

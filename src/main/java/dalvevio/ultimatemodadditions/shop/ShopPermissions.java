@@ -18,6 +18,8 @@ import net.neoforged.neoforge.server.permission.nodes.PermissionTypes;
 public final class ShopPermissions {
     public static final PermissionNode<Boolean> EDIT = node("shop.edit", "Shop: edit", "Lets a player use the shop's admin view.");
     public static final PermissionNode<Boolean> RESET = node("shop.reset", "Shop: reset", "Lets a player reset the shop's edits.");
+    public static final PermissionNode<Boolean> ADD = node("shop.add", "Shop: add", "Lets a player add shop items and categories and edit prices.");
+    public static final PermissionNode<Boolean> REMOVE = node("shop.remove", "Shop: remove", "Lets a player remove shop items and categories.");
 
     private ShopPermissions() {
     }
@@ -29,7 +31,7 @@ public final class ShopPermissions {
 
     @SubscribeEvent
     public static void onGather(PermissionGatherEvent.Nodes event) {
-        event.addNodes(EDIT, RESET);
+        event.addNodes(EDIT, RESET, ADD, REMOVE);
     }
 
     public static boolean canEdit(CommandSourceStack source) {
@@ -38,6 +40,14 @@ public final class ShopPermissions {
 
     public static boolean canReset(CommandSourceStack source) {
         return allowed(source, RESET);
+    }
+
+    public static boolean canAdd(ServerPlayer player) {
+        return PermissionAPI.getPermission(player, ADD);
+    }
+
+    public static boolean canRemove(ServerPlayer player) {
+        return PermissionAPI.getPermission(player, REMOVE);
     }
 
     /** A player is asked through the node; the console and other sources need operator level 2. */

@@ -40,6 +40,9 @@ public class MappedRegistry<T> implements Registry<T> {
         tags.put(tag.location(), List.copyOf(members));
     }
 
+    /** Drops every tag before a reload binds them again. */
+    public void resetTags() { tags.clear(); }
+
     public boolean isInTag(T value, TagKey<T> tag) {
         Collection<T> members = tags.get(tag.location());
         return members != null && members.contains(value);

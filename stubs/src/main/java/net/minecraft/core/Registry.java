@@ -5,6 +5,8 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -38,6 +40,16 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         ((MappedRegistry<V>) registry).register(id, value);
         return value;
+    }
+
+    /** Entries written as their ids; an unknown id does not decode. */
+    default Codec<T> byNameCodec() {
+        return ResourceLocation.CODEC.xmap(id -> getOptional(id).orElseThrow(
+                () -> new IllegalArgumentException("Unknown registry key in " + key().location() + ": " + id)), this::getKey);
+    }
+
+    default Stream<Holder.Reference<T>> holders() {
+        return keySet().stream().map(id -> getHolder(id).orElseThrow());
     }
 
     static <V, T extends V> T register(Registry<V> registry, String id, T value) {

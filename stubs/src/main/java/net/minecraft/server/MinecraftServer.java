@@ -8,7 +8,17 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.function.Consumer;
 
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.WorldData;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -43,6 +53,24 @@ public class MinecraftServer {
     }
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
+
+    private ReloadableServerResources resources = new ReloadableServerResources();
+
+    public RecipeManager getRecipeManager() { return resources.getRecipeManager(); }
+    public WorldData getWorldData() { return () -> FeatureFlagSet.DEFAULT; }
+
+    /** Reloads the data packs in these folders: tags, recipes, then what the mods add on AddReloadListenerEvent. */
+    public void reloadResources(java.util.List<Path> packs) {
+        ResourceManager manager = new MultiPackResourceManager(packs);
+        for (Registry<?> registry : java.util.List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.ENTITY_TYPE))
+            TagLoader.loadAndBind((MappedRegistry<?>) registry, manager);
+        ReloadableServerResources loaded = new ReloadableServerResources();
+        loaded.getRecipeManager().load(manager);
+        AddReloadListenerEvent event = new AddReloadListenerEvent(loaded, registryAccess());
+        NeoForge.EVENT_BUS.post(event);
+        resources = loaded;
+        event.getListeners().forEach(listener -> listener.reload(manager));
+    }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }

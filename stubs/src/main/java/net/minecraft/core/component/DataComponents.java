@@ -4,7 +4,12 @@ package net.minecraft.core.component;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentSerialization;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.ItemLore;
 
 public final class DataComponents {
@@ -17,6 +22,18 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
+    public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents");
+    public static final DataComponentType<FoodProperties> FOOD = register("food");
+
+    static {
+        CUSTOM_NAME.withCodec(ComponentSerialization.CODEC);
+        ITEM_NAME.withCodec(ComponentSerialization.CODEC);
+        LORE.withCodec(ComponentSerialization.CODEC.listOf().xmap(ItemLore::new, ItemLore::lines));
+        DAMAGE.withCodec(Codec.INT);
+        MAX_DAMAGE.withCodec(Codec.INT);
+        MAX_STACK_SIZE.withCodec(Codec.INT);
+        POTION_CONTENTS.withCodec(PotionContents.CODEC);
+    }
 
     private DataComponents() {
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
 
@@ -28,6 +29,16 @@ public class EntityType<T extends Entity> {
     }
 
     /** A new entity of this type, not yet in the level; null for types that can't be made alone. */
+    private MobCategory category = MobCategory.MISC;
+
+    static {
+        PIG.category = MobCategory.CREATURE;
+    }
+
+    public MobCategory getCategory() { return category; }
+
+    public boolean is(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this).is(tag); }
+
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -14,7 +15,13 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.rarity = properties.rarity;
+        this.food = properties.food;
     }
+
+    private final Rarity rarity;
+    /** The food component every stack of this item has, or null. */
+    final FoodProperties food;
 
     public static class Properties {
         int maxStackSize = 64;
@@ -22,6 +29,19 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
+            return this;
+        }
+
+        Rarity rarity = Rarity.COMMON;
+        FoodProperties food;
+
+        public Properties rarity(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
+        }
+
+        public Properties food(FoodProperties food) {
+            this.food = food;
             return this;
         }
 
@@ -37,6 +57,7 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getDefaultMaxDamage() { return maxDamage; }
+    public Rarity getDefaultRarity() { return rarity; }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 

@@ -6,7 +6,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -54,6 +62,7 @@ public final class ItemStack {
         if (type == DataComponents.MAX_STACK_SIZE) return (T) Integer.valueOf(getItem().getDefaultMaxStackSize());
         if (type == DataComponents.MAX_DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(getItem().getDefaultMaxDamage());
         if (type == DataComponents.DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(0);
+        if (type == DataComponents.FOOD) return (T) getItem().food;
         return null;
     }
 
@@ -152,4 +161,49 @@ public final class ItemStack {
 
     @Override
     public int hashCode() { return Objects.hash(getItem(), patch); }
+
+    public Rarity getRarity() { return getItem().getDefaultRarity(); }
+
+    /** A stack in JSON: {"id": item, "count": n when not 1, "components": {type: value, "!type": {} for a removal}}. */
+    public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::encode, ItemStack::decode);
+
+    /** A stack on the wire: whether it is empty, then its JSON. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of((buffer, stack) -> {
+        buffer.writeBoolean(!stack.isEmpty());
+        if (!stack.isEmpty()) buffer.writeUtf(JsonOps.INSTANCE.create(CODEC.encode(stack)).toString());
+    }, buffer -> buffer.readBoolean() ? CODEC.decode(JsonOps.INSTANCE.read(JsonParser.parseString(buffer.readUtf()))) : EMPTY);
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object encode(ItemStack stack) {
+        if (stack.isEmpty()) throw new IllegalArgumentException("An empty stack has no JSON");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
+        if (stack.count != 1) out.put("count", stack.count);
+        Map<String, Object> components = new LinkedHashMap<>();
+        stack.patch.forEach((type, value) -> {
+            Codec codec = type.codec();
+            if (codec == null) throw new IllegalArgumentException("No codec for component " + type);
+            if (value.isPresent()) components.put(type.toString(), codec.encode(value.get()));
+            else components.put("!" + type, Map.of());
+        });
+        if (!components.isEmpty()) out.put("components", components);
+        return out;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static ItemStack decode(Object data) {
+        Map<String, Object> map = Codec.cast(data, Map.class);
+        Item item = BuiltInRegistries.ITEM.byNameCodec().decode(map.get("id"));
+        if (item == Items.AIR) throw new IllegalArgumentException("Item must not be minecraft:air");
+        ItemStack stack = new ItemStack(item, map.containsKey("count") ? Codec.INT.decode(map.get("count")) : 1);
+        Map<String, Object> components = map.containsKey("components") ? Codec.cast(map.get("components"), Map.class) : Map.of();
+        components.forEach((key, value) -> {
+            boolean removed = key.startsWith("!");
+            String name = ResourceLocation.parse(removed ? key.substring(1) : key).getPath();
+            DataComponentType type = DataComponents.BY_NAME.get(name);
+            if (type == null || type.codec() == null) throw new IllegalArgumentException("Unknown component " + key);
+            stack.patch.put(type, removed ? Optional.empty() : Optional.of(type.codec().decode(value)));
+        });
+        return stack;
+    }
 }

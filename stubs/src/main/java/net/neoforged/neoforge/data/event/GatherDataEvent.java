@@ -1,6 +1,10 @@
 // Stand-in for NeoForge: posted on the mod bus in a data run so mods add their providers.
 package net.neoforged.neoforge.data.event;
 
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
@@ -14,6 +18,7 @@ public class GatherDataEvent extends Event {
 
     public DataGenerator getGenerator() { return generator; }
     public PackOutput getPackOutput() { return generator.getPackOutput(); }
+    public CompletableFuture<HolderLookup.Provider> getLookupProvider() { return CompletableFuture.completedFuture(RegistryAccess.BUILTIN); }
     public boolean includeServer() { return true; }
     public boolean includeClient() { return true; }
 }
