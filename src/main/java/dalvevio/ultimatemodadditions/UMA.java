@@ -3,9 +3,12 @@ package dalvevio.ultimatemodadditions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import dalvevio.ultimatemodadditions.ban.BanCommands;
+import dalvevio.ultimatemodadditions.ban.ClientBans;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceLocation;
@@ -40,12 +43,16 @@ public final class UMA {
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
+        // The client's ban view is replaced on the client's thread, where the tooltips read it.
+        registrar.playToClient(BanSyncPayload.TYPE, BanSyncPayload.STREAM_CODEC,
+                (payload, context) -> context.enqueueWork(() -> ClientBans.accept(payload)));
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {
         // The root has no requires of its own: help is for everyone, and each subcommand keeps its own.
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
-                .then(ConfigCommands.command()));
+                .then(ConfigCommands.command())
+                .then(BanCommands.command()));
     }
 }

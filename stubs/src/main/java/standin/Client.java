@@ -19,6 +19,14 @@ public final class Client {
         return local;
     }
 
+    /** The tooltip the client shows for a stack: its name, then what the tooltip handlers add. */
+    public static java.util.List<net.minecraft.network.chat.Component> tooltip(net.minecraft.world.item.ItemStack stack) {
+        java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(stack.getHoverName());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, Minecraft.getInstance().player, lines));
+        return lines;
+    }
+
     public static void disconnect() {
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);

@@ -146,6 +146,8 @@ public final class Host {
         FMLPaths.setGameDir(dir);
         MODS.forEach(mod -> mod.getConfigs().forEach(ModConfig::load));
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
+        // The data packs load before the server runs, as the game's world loader does.
+        server.reloadResources();
         ServerLifecycleHooks.setCurrentServer(server);
         PermissionAPI.initializePermissionAPI();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
@@ -156,6 +158,11 @@ public final class Host {
 
     /** Stops the server: the stop events, then the world is left as saved. */
     public static void stop(MinecraftServer server) {
+        // Players are disconnected first, as the server's shutdown does.
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+            server.getPlayerList().getPlayers().remove(player);
+        }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.saveEverything(true, true, true);
         server.halt(false);

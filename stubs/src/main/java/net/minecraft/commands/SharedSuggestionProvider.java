@@ -22,6 +22,15 @@ public interface SharedSuggestionProvider {
         return suggest(candidates::iterator, builder);
     }
 
+    /** Suggests the ids whose full form or path starts with what has been typed. */
+    static CompletableFuture<Suggestions> suggestResource(Iterable<net.minecraft.resources.ResourceLocation> ids, SuggestionsBuilder builder) {
+        String typed = builder.getRemainingLowerCase();
+        for (net.minecraft.resources.ResourceLocation id : ids) {
+            if (id.toString().startsWith(typed) || id.getPath().startsWith(typed)) builder.suggest(id.toString());
+        }
+        return builder.buildFuture();
+    }
+
     static CompletableFuture<Suggestions> suggest(String[] candidates, SuggestionsBuilder builder) {
         return suggest(java.util.List.of(candidates), builder);
     }

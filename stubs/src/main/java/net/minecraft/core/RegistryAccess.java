@@ -16,6 +16,11 @@ public class RegistryAccess implements HolderLookup.Provider {
 
     private final Map<ResourceLocation, Registry<?>> registries = new LinkedHashMap<>();
 
+    static {
+        // The server's data-driven registries, fixed in the stand-in.
+        BUILTIN.registries.put(net.minecraft.core.registries.Registries.ENCHANTMENT.location(), net.minecraft.world.item.enchantment.Enchantments.REGISTRY);
+    }
+
     public RegistryAccess(Registry<?>... registries) {
         for (Registry<?> registry : registries) this.registries.put(registry.key().location(), registry);
     }

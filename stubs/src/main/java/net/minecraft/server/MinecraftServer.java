@@ -30,6 +30,7 @@ public class MinecraftServer {
     private final Consumer<String> output;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
+    private final net.minecraft.server.ReloadableServerResources resources = new net.minecraft.server.ReloadableServerResources();
     private boolean running = true;
 
     public MinecraftServer(Path serverDirectory, Consumer<String> output) {
@@ -43,6 +44,15 @@ public class MinecraftServer {
     }
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return resources.getRecipeManager(); }
+
+    /** Loads the data: posts the reload listeners' event and runs every listener. */
+    public void reloadResources() {
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.AddReloadListenerEvent(resources, registryAccess()));
+        net.minecraft.server.packs.resources.ResourceManager data = new net.minecraft.server.packs.resources.ResourceManager() {
+        };
+        event.getListeners().forEach(listener -> listener.reload(data));
+    }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }

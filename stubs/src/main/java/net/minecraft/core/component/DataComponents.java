@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
     /** Every component type by its id path, for parsing {@code id[components]} specs. */
@@ -17,6 +18,8 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments");
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments");
 
     private DataComponents() {
     }

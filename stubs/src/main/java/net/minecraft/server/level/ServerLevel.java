@@ -29,5 +29,14 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         dayTime++;
+        players().forEach(ServerPlayer::tick);
+    }
+
+    public Iterable<net.minecraft.world.entity.Entity> getAllEntities() { return entities(); }
+
+    /** Particles sent to the players around; nothing is shown here. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z,
+            int count, double dx, double dy, double dz, double speed) {
+        return 0;
     }
 }

@@ -15,6 +15,8 @@ public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     /** Every chat line the player was sent, in order (read by tests and printed by the host). */
     public final List<Component> received = new ArrayList<>();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    public final net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id) {
         super(level, name, id);
@@ -47,4 +49,19 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public MinecraftServer getServer() { return server; }
+
+    public boolean setGameMode(net.minecraft.world.level.GameType mode) {
+        return gameMode.changeGameModeForPlayer(mode);
+    }
+
+    /** A sound only this player hears; nothing is played here. */
+    public void playNotifySound(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    /** One tick of the player, between its tick events. */
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Pre(this));
+        tickCount++;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
+    }
 }

@@ -40,6 +40,13 @@ public class PlayerList {
         ops.put(id, level);
     }
 
+    /** Sends the reloaded data to every player, after which mods sync theirs. */
+    public void reloadResources() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.OnDatapackSyncEvent(this, null));
+    }
+
+    public MinecraftServer getServer() { return server; }
+
     public void broadcastSystemMessage(Component message, boolean overlay) {
         server.print(message.getString());
         players.forEach(player -> player.received.add(message));

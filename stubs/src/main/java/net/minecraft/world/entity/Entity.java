@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 
 public class Entity {
     protected UUID uuid = UUID.randomUUID();
+    /** Ticks the entity has lived. */
+    public int tickCount;
     private final EntityType<?> type;
     private Level level;
     private double x;

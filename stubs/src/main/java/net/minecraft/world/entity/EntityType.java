@@ -11,6 +11,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<LivingEntity> PIG = register("pig", LivingEntity::new);
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new);
     public static final EntityType<Entity> PLAYER = register("player", null);
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = register("armor_stand", net.minecraft.world.entity.decoration.ArmorStand::new);
 
     private final EntityFactory<T> factory;
 

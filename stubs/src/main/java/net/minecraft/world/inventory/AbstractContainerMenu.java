@@ -6,6 +6,7 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
+    public final net.minecraft.core.NonNullList<Slot> slots = net.minecraft.core.NonNullList.create();
 
     protected AbstractContainerMenu(int containerId) {
         this.containerId = containerId;
@@ -15,5 +16,14 @@ public abstract class AbstractContainerMenu {
     public void setCarried(ItemStack stack) { carried = stack; }
 
     public void broadcastChanges() {
+    }
+
+    /** Sends every slot and the cursor to the client again. */
+    public void broadcastFullState() {
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slots.add(slot);
+        return slot;
     }
 }

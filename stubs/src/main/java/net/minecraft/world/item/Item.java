@@ -10,6 +10,8 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
+    /** How the item is used over time; set for the vanilla food, drinks and bows. */
+    UseAnim useAnimation = UseAnim.NONE;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -50,6 +52,8 @@ public class Item implements ItemLike {
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return useAnimation; }
 
     public static Item byBlock(Block block) { return block.asItem(); }
 

@@ -113,6 +113,16 @@ public final class ItemStack {
         return Component.literal("[").append(getHoverName()).append("]");
     }
 
+    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
+
+    /** Adds an enchantment at the level, keeping the others. */
+    public void enchant(Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
+        var enchantments = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
+                getOrDefault(DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+        enchantments.set(enchantment, level);
+        set(DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+    }
+
     public ItemStack copy() {
         return copyWithCount(count);
     }

@@ -47,6 +47,17 @@ public final class Items {
     public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561);
     public static final Item IRON_SWORD = tool("iron_sword", 250);
     public static final Item BOW = tool("bow", 384);
+    public static final Item GUNPOWDER = item("gunpowder", 64);
+    public static final Item RAW_IRON = item("raw_iron", 64);
+    public static final Item NETHERITE_SWORD = tool("netherite_sword", 2031);
+    public static final Item DIAMOND_HELMET = tool("diamond_helmet", 363);
+
+    static {
+        APPLE.useAnimation = UseAnim.EAT;
+        BREAD.useAnimation = UseAnim.EAT;
+        POTION.useAnimation = UseAnim.DRINK;
+        BOW.useAnimation = UseAnim.BOW;
+    }
 
     private Items() {
     }

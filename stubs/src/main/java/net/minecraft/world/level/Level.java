@@ -20,6 +20,7 @@ public abstract class Level {
     protected final List<Entity> entities = new ArrayList<>();
     protected long gameTime;
     protected long dayTime;
+    private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blocks = new java.util.HashMap<>();
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
@@ -47,4 +48,14 @@ public abstract class Level {
     }
 
     public List<Entity> entities() { return List.copyOf(entities); }
+
+    /** The block at the position; air where nothing was set. */
+    public net.minecraft.world.level.block.state.BlockState getBlockState(net.minecraft.core.BlockPos pos) {
+        return blocks.getOrDefault(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlockAndUpdate(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+        blocks.put(pos, state);
+        return true;
+    }
 }

@@ -47,5 +47,32 @@ public abstract class Player extends LivingEntity {
         return entity;
     }
 
+    public com.mojang.authlib.GameProfile getGameProfile() { return new com.mojang.authlib.GameProfile(getUUID(), profileName); }
+
+    /** The hands and armour are slots of the inventory. */
+    @Override
+    public ItemStack getItemBySlot(net.minecraft.world.entity.EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> getMainHandItem();
+            case OFFHAND -> getOffhandItem();
+            case BODY -> ItemStack.EMPTY;
+            default -> inventory.armor.get(slot.getIndex());
+        };
+    }
+
+    @Override
+    public void setItemSlot(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.items.set(inventory.selected, stack);
+            case OFFHAND -> inventory.offhand.set(0, stack);
+            case BODY -> { }
+            default -> inventory.armor.set(slot.getIndex(), stack);
+        }
+    }
+
+    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+        return drop(stack, includeThrowerName);
+    }
+
     public abstract boolean hasPermissions(int level);
 }

@@ -18,6 +18,10 @@ public class Block implements ItemLike {
     /** Set when the block's item form registers. */
     public void setItem(Item item) { this.item = item; }
 
+    public net.minecraft.world.level.block.state.BlockState defaultBlockState() {
+        return new net.minecraft.world.level.block.state.BlockState(this);
+    }
+
     public String getDescriptionId() {
         var id = BuiltInRegistries.BLOCK.getKey(this);
         return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');

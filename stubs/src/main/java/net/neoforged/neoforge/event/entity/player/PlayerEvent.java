@@ -19,4 +19,31 @@ public abstract class PlayerEvent extends EntityEvent {
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
     }
+
+    /** A player takes the result out of a crafting grid. */
+    public static class ItemCraftedEvent extends PlayerEvent {
+        private final net.minecraft.world.item.ItemStack crafting;
+        private final net.minecraft.world.Container craftMatrix;
+
+        public ItemCraftedEvent(Player player, net.minecraft.world.item.ItemStack crafting, net.minecraft.world.Container craftMatrix) {
+            super(player);
+            this.crafting = crafting;
+            this.craftMatrix = craftMatrix;
+        }
+
+        public net.minecraft.world.item.ItemStack getCrafting() { return crafting; }
+        public net.minecraft.world.Container getInventory() { return craftMatrix; }
+    }
+
+    /** A player takes the result out of a furnace. */
+    public static class ItemSmeltedEvent extends PlayerEvent {
+        private final net.minecraft.world.item.ItemStack smelting;
+
+        public ItemSmeltedEvent(Player player, net.minecraft.world.item.ItemStack smelting) {
+            super(player);
+            this.smelting = smelting;
+        }
+
+        public net.minecraft.world.item.ItemStack getSmelting() { return smelting; }
+    }
 }

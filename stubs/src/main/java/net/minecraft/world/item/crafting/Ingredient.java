@@ -1,0 +1,25 @@
+// Stand-in for Minecraft: one input of a recipe, any of several items.
+package net.minecraft.world.item.crafting;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public final class Ingredient {
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
+
+    private final ItemStack[] items;
+
+    private Ingredient(ItemStack[] items) {
+        this.items = items;
+    }
+
+    public static Ingredient of(ItemLike... items) {
+        return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
+    }
+
+    public ItemStack[] getItems() { return items; }
+    public boolean isEmpty() { return items.length == 0; }
+    public boolean test(ItemStack stack) { return Arrays.stream(items).anyMatch(item -> stack.is(item.getItem())); }
+}
