@@ -4,6 +4,8 @@ package standin;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class Client {
@@ -16,6 +18,7 @@ public final class Client {
         Minecraft.getInstance().player = local;
         Minecraft.getInstance().setScreen(null);
         NetworkRegistry.connect(player, local);
+        FMLEnvironment.dist = Dist.CLIENT;
         return local;
     }
 
@@ -23,5 +26,6 @@ public final class Client {
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);
         NetworkRegistry.connect(null, null);
+        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
     }
 }

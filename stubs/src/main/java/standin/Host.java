@@ -10,14 +10,19 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,6 +41,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -50,7 +56,10 @@ import net.neoforged.neoforge.server.permission.PermissionAPI;
 
 public final class Host {
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** Where the stand-ins are (a folder or jar): its mods.toml lists the stand-in mods. */
+    private static final String STAND_INS = Host.class.getProtectionDomain().getCodeSource().getLocation().toString();
     private static boolean loaded;
+    private static boolean loadCompleted;
 
     private Host() {
     }
@@ -64,35 +73,70 @@ public final class Host {
         loaded = true;
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            // As FML, every mod is in the mod list before the first is constructed.
+            Map<Path, List<ModContainer>> found = new LinkedHashMap<>();
             for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-                Path root = Path.of(url.toURI()).getParent().getParent();
+                Path root = root(url);
                 Config toml;
                 try (Reader reader = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
                     toml = new TomlParser().parse(reader);
                 }
-                List<Config> mods = toml.get("mods");
-                String modId = mods.get(0).get("modId");
-                ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
-                ModList.get().add(container);
-                MODS.add(container);
-                List<Class<?>> classes = scan(root, loader);
-                for (Class<?> type : classes) {
-                    EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-                    if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
-                        // The host is the dedicated server and the in-process client at once, so both sides subscribe.
-                        (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
-                    }
+                for (Config mod : toml.<List<Config>>get("mods")) {
+                    String modId = mod.get("modId");
+                    if (url.toString().contains(STAND_INS) && !standInMod(modId)) continue;
+                    ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+                    ModList.get().add(container);
+                    MODS.add(container);
+                    found.computeIfAbsent(root, key -> new ArrayList<>()).add(container);
                 }
-                for (Class<?> type : classes) {
-                    Mod mod = type.getAnnotation(Mod.class);
-                    if (mod != null && mod.value().equals(modId)) construct(type, container);
-                }
+            }
+            for (Map.Entry<Path, List<ModContainer>> jar : found.entrySet()) {
+                List<Class<?>> classes = scan(jar.getKey(), loader);
+                for (ModContainer container : jar.getValue()) construct(container, classes);
             }
             postModBus(new RegisterPayloadHandlersEvent());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The host option {@code -Dstandin.mods}: which stand-in mods of stubs/ (FTB Library, FTB Quests, FTB Teams,
+     * FTB Chunks, FTB Echoes, KubeJS, Architectury) are loaded, as a comma list of mod ids or {@code all}. By default
+     * none is, as on a server without them.
+     */
+    private static boolean standInMod(String modId) {
+        List<String> chosen = List.of(System.getProperty("standin.mods", "").split(","));
+        return chosen.contains("all") || chosen.contains(modId);
+    }
+
+    /** The folder or jar holding a {@code META-INF/neoforge.mods.toml}. */
+    private static Path root(URL url) throws IOException, URISyntaxException {
+        URI uri = url.toURI();
+        if (uri.getScheme().equals("jar")) {
+            try {
+                FileSystems.newFileSystem(uri, Map.of());
+            } catch (FileSystemAlreadyExistsException e) {
+                // Opened by an earlier look.
+            }
+        }
+        return Path.of(uri).getParent().getParent();
+    }
+
+    private static void construct(ModContainer container, List<Class<?>> classes) {
+        String modId = container.getModId();
+        for (Class<?> type : classes) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
+                // The host is the dedicated server and the in-process client at once, so both sides subscribe.
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
+            }
+        }
+        for (Class<?> type : classes) {
+            Mod mod = type.getAnnotation(Mod.class);
+            if (mod != null && mod.value().equals(modId)) construct(type, container);
         }
     }
 
@@ -145,6 +189,13 @@ public final class Host {
         load();
         FMLPaths.setGameDir(dir);
         MODS.forEach(mod -> mod.getConfigs().forEach(ModConfig::load));
+        if (!loadCompleted) {
+            // Load completes once per game; here, as the configs it may read are loaded with the first server.
+            loadCompleted = true;
+            FMLLoadCompleteEvent complete = new FMLLoadCompleteEvent();
+            postModBus(complete);
+            complete.runWork();
+        }
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
         ServerLifecycleHooks.setCurrentServer(server);
         PermissionAPI.initializePermissionAPI();

@@ -40,6 +40,11 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return new CommandSourceStack(source, level, textName, server, entity, silent);
     }
 
+    /** Runs as the entity (its name and position), with replies still going to the original source. */
+    public CommandSourceStack withEntity(Entity entity) {
+        return new CommandSourceStack(source, permissionLevel, entity.getName().getString(), server, entity, silent);
+    }
+
     public CommandSourceStack withSuppressedOutput() {
         return new CommandSourceStack(source, permissionLevel, textName, server, entity, true);
     }

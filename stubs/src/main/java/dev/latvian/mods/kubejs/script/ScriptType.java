@@ -1,0 +1,6 @@
+// Stand-in for KubeJS: the kinds of scripts.
+package dev.latvian.mods.kubejs.script;
+
+public enum ScriptType {
+    STARTUP, SERVER, CLIENT
+}
