@@ -25,6 +25,13 @@ public enum ChatFormatting {
     public boolean isFormat() { return color == null && this != RESET; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
 
+    public static ChatFormatting getByName(String name) {
+        for (ChatFormatting format : values()) {
+            if (name != null && format.getName().equals(name.toLowerCase(Locale.ROOT))) return format;
+        }
+        return null;
+    }
+
     public static ChatFormatting getByCode(char code) {
         char lower = Character.toLowerCase(code);
         for (ChatFormatting format : values()) {

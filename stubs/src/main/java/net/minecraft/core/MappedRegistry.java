@@ -105,6 +105,12 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
+    public Optional<List<Holder<T>>> getTag(TagKey<T> tag) {
+        Collection<T> members = tags.get(tag.location());
+        return members == null ? Optional.empty() : Optional.of(members.stream().map(this::wrapAsHolder).toList());
+    }
+
+    @Override
     public Stream<T> stream() { return byId.values().stream(); }
 
     @Override

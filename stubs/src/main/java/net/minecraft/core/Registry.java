@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: entries by id.
 package net.minecraft.core;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -32,6 +33,9 @@ public interface Registry<T> extends Iterable<T> {
     Holder<T> wrapAsHolder(T value);
 
     Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag);
+
+    /** The tag's members, or empty when no tag of that id exists. */
+    Optional<List<Holder<T>>> getTag(TagKey<T> tag);
 
     Stream<T> stream();
 

@@ -37,6 +37,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    public static boolean isAllowedInResourceLocation(char c) {
+        return c == '_' || c == '-' || c == '.' || c == '/' || c == ':' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9';
+    }
+
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 

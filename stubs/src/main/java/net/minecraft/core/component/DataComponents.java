@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.Tool;
 
 public final class DataComponents {
     /** Every component type by its id path, for parsing {@code id[components]} specs. */
@@ -17,6 +19,8 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = register("damage");
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage");
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size");
+    public static final DataComponentType<Tool> TOOL = register("tool");
+    public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers");
 
     private DataComponents() {
     }

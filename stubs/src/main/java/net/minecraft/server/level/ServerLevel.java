@@ -3,8 +3,10 @@ package net.minecraft.server.level;
 
 import java.util.List;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -29,5 +31,12 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         dayTime++;
+    }
+
+    public Iterable<Entity> getAllEntities() { return entities(); }
+
+    /** Particles are not shown by the stand-in. */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return count;
     }
 }

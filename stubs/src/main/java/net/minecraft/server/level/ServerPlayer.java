@@ -9,12 +9,18 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     /** Every chat line the player was sent, in order (read by tests and printed by the host). */
     public final List<Component> received = new ArrayList<>();
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    private GameType gameType = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id) {
         super(level, name, id);
@@ -47,4 +53,25 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public MinecraftServer getServer() { return server; }
+
+    public GameType getGameMode() { return gameType; }
+
+    public boolean setGameMode(GameType type) {
+        if (type == gameType) return false;
+        gameType = type;
+        return true;
+    }
+
+    @Override
+    public boolean isCreative() { return gameType == GameType.CREATIVE; }
+
+    @Override
+    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
+
+    /** True once the player is no longer online. */
+    public boolean hasDisconnected() { return !server.getPlayerList().getPlayers().contains(this); }
+
+    /** Sounds are not played by the stand-in. */
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
 }

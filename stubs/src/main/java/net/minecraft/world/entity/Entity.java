@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 
 public class Entity {
@@ -21,6 +22,13 @@ public class Entity {
     private Component customName;
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
+    protected final RandomSource random = RandomSource.create();
+    private float yRot;
+    private boolean glowing;
+    private boolean customNameVisible;
+    private boolean silent;
+    private boolean invulnerable;
+    private boolean shiftKeyDown;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -68,4 +76,36 @@ public class Entity {
 
     public void sendSystemMessage(Component message) {
     }
+
+    public RandomSource getRandom() { return random; }
+
+    public float getYRot() { return yRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public int getBlockX() { return blockPosition().getX(); }
+    public int getBlockY() { return blockPosition().getY(); }
+    public int getBlockZ() { return blockPosition().getZ(); }
+
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        this.yRot = yRot;
+    }
+
+    public double distanceToSqr(Entity other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public boolean hasGlowingTag() { return glowing; }
+    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean silent) { this.silent = silent; }
+    public boolean isInvulnerable() { return invulnerable; }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+    public boolean isSpectator() { return false; }
 }

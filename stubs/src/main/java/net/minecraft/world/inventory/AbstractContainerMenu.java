@@ -16,4 +16,8 @@ public abstract class AbstractContainerMenu {
 
     public void broadcastChanges() {
     }
+
+    /** Sends every slot to the client again. */
+    public void broadcastFullState() {
+    }
 }

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft: a kind of item, with its stack size and durability.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -10,15 +14,24 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
+    private final Map<DataComponentType<?>, Object> components;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.components = Map.copyOf(properties.components);
     }
 
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
+        final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+        /** A component every stack of the item has unless it removes it. */
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
@@ -37,6 +50,7 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getDefaultMaxDamage() { return maxDamage; }
+    public Object defaultComponent(DataComponentType<?> type) { return components.get(type); }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 

@@ -54,6 +54,8 @@ public final class ItemStack {
         if (type == DataComponents.MAX_STACK_SIZE) return (T) Integer.valueOf(getItem().getDefaultMaxStackSize());
         if (type == DataComponents.MAX_DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(getItem().getDefaultMaxDamage());
         if (type == DataComponents.DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(0);
+        Object base = getItem().defaultComponent(type);
+        if (base != null) return (T) base;
         return null;
     }
 

@@ -1,8 +1,15 @@
 // Stand-in for Minecraft: the vanilla items the mod, its defaults and its tests name.
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -43,10 +50,15 @@ public final class Items {
     public static final Item LINGERING_POTION = item("lingering_potion", 1);
     public static final Item ARROW = item("arrow", 64);
     public static final Item TIPPED_ARROW = item("tipped_arrow", 64);
-    public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561);
-    public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561);
-    public static final Item IRON_SWORD = tool("iron_sword", 250);
+    public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561, DataComponents.ATTRIBUTE_MODIFIERS, attack(6));
+    public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561, DataComponents.TOOL, new Tool(8));
+    public static final Item IRON_SWORD = tool("iron_sword", 250, DataComponents.ATTRIBUTE_MODIFIERS, attack(5));
     public static final Item BOW = tool("bow", 384);
+    public static final Item HONEYCOMB_BLOCK = item("honeycomb_block", 64);
+    public static final Item ROTTEN_FLESH = item("rotten_flesh", 64);
+    public static final Item BONE = item("bone", 64);
+    public static final Item NETHER_STAR = item("nether_star", 64);
+    public static final Item WHEAT = item("wheat", 64);
 
     private Items() {
     }
@@ -61,6 +73,14 @@ public final class Items {
 
     private static Item item(String id, int stack) {
         return Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties().stacksTo(stack)));
+    }
+
+    private static <T> Item tool(String id, int durability, DataComponentType<T> type, T value) {
+        return Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties().durability(durability).component(type, value)));
+    }
+
+    private static ItemAttributeModifiers attack(double amount) {
+        return new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, amount)));
     }
 
     private static Item tool(String id, int durability) {

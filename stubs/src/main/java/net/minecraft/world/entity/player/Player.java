@@ -18,6 +18,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
     public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public int totalExperience;
     public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level, String profileName, UUID id) {
@@ -48,4 +49,8 @@ public abstract class Player extends LivingEntity {
     }
 
     public abstract boolean hasPermissions(int level);
+
+    public boolean isCreative() { return false; }
+
+    public void giveExperiencePoints(int points) { totalExperience += points; }
 }

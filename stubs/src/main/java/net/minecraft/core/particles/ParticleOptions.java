@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: a particle to show.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}
