@@ -6,9 +6,14 @@ import org.slf4j.LoggerFactory;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.currency.CashItem;
+import dalvevio.ultimatemodadditions.network.ClientBank;
+import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -17,6 +22,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
  * Ultimate Mod Additions: item bans, server events, an economy with a shop and {@code /uma} admin commands.
@@ -25,10 +31,16 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class UMA {
     public static final String MODID = "ultimatemodadditions";
     public static final Logger LOGGER = LoggerFactory.getLogger("UltimateModAdditions");
+    /** The mod's items, added to the item registry when NeoForge fills it. */
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, MODID);
 
     /** Constructed by NeoForge with the mod's event bus; registers everything the mod offers. */
     public UMA(IEventBus modBus, ModContainer container) {
         container.registerConfig(ModConfig.Type.COMMON, UMAConfig.COMMON_SPEC);
+        for (String name : CashItem.NAMES) {
+            ITEMS.register(name, () -> new CashItem(CashItem.valueOf(name), new Item.Properties()));
+        }
+        ITEMS.register(modBus);
         modBus.addListener(UMA::registerPayloads);
         NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
     }
@@ -40,6 +52,7 @@ public final class UMA {
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
+        registrar.playToClient(BankSyncPayload.TYPE, BankSyncPayload.STREAM_CODEC, ClientBank::handle);
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {
