@@ -5,6 +5,8 @@ import org.slf4j.LoggerFactory;
 
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
+import dalvevio.ultimatemodadditions.compat.ModIds;
+import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.CashItem;
 import dalvevio.ultimatemodadditions.network.ClientBank;
@@ -41,6 +43,8 @@ public final class UMA {
             ITEMS.register(name, () -> new CashItem(CashItem.valueOf(name), new Item.Properties()));
         }
         ITEMS.register(modBus);
+        // Each integration is constructed only with its mod, so its classes are never loaded without it.
+        if (ModIds.loaded("ftbquests")) new FtbQuestsModule().onConstruct(modBus);
         modBus.addListener(UMA::registerPayloads);
         NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
     }
