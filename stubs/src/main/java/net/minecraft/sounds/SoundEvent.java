@@ -1,5 +1,5 @@
-// Stand-in for Minecraft: a sound that can be played.
+// Stand-in for Minecraft: a sound the game can play.
 package net.minecraft.sounds;
 
-public class SoundEvent {
+public record SoundEvent(String name) {
 }

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft: the hand a player acts with.
+// Stand-in for Minecraft: the hand a player uses.
 package net.minecraft.world;
 
-public enum InteractionHand {
-    MAIN_HAND, OFF_HAND
-}
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

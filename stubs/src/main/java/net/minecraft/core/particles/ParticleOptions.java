@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a particle that can be sent as it is.
+// Stand-in for Minecraft: a particle to show.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

@@ -9,14 +9,18 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     /** Every chat line the player was sent, in order (read by tests and printed by the host). */
     public final List<Component> received = new ArrayList<>();
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-    public final net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id) {
         super(level, name, id);
@@ -50,12 +54,23 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public MinecraftServer getServer() { return server; }
 
-    public boolean setGameMode(net.minecraft.world.level.GameType mode) {
-        return gameMode.changeGameModeForPlayer(mode);
+    public GameType getGameMode() { return gameMode.getGameModeForPlayer(); }
+
+    public boolean setGameMode(GameType type) {
+        return gameMode.changeGameModeForPlayer(type);
     }
 
-    /** A sound only this player hears; nothing is played here. */
-    public void playNotifySound(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    @Override
+    public boolean isCreative() { return getGameMode() == GameType.CREATIVE; }
+
+    @Override
+    public boolean isSpectator() { return getGameMode() == GameType.SPECTATOR; }
+
+    /** True once the player is no longer online. */
+    public boolean hasDisconnected() { return !server.getPlayerList().getPlayers().contains(this); }
+
+    /** Sounds are not played by the stand-in. */
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     /** One tick of the player, between its tick events. */
