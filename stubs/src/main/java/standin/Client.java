@@ -4,6 +4,8 @@ package standin;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class Client {
@@ -16,12 +18,22 @@ public final class Client {
         Minecraft.getInstance().player = local;
         Minecraft.getInstance().setScreen(null);
         NetworkRegistry.connect(player, local);
+        FMLEnvironment.dist = Dist.CLIENT;
         return local;
+    }
+
+    /** The tooltip the client shows for a stack: its name, then what the tooltip handlers add. */
+    public static java.util.List<net.minecraft.network.chat.Component> tooltip(net.minecraft.world.item.ItemStack stack) {
+        java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(stack.getHoverName());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(stack, Minecraft.getInstance().player, lines));
+        return lines;
     }
 
     public static void disconnect() {
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);
         NetworkRegistry.connect(null, null);
+        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
     }
 }

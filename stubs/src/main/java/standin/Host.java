@@ -10,14 +10,19 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
@@ -36,11 +43,13 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -50,9 +59,12 @@ import net.neoforged.neoforge.server.permission.PermissionAPI;
 
 public final class Host {
     private static final List<ModContainer> MODS = new ArrayList<>();
-    /** The folders the mods were loaded from, which are also their data packs. */
+    /** The folders the mods were loaded from, which also hold their own data. */
     private static final List<Path> ROOTS = new ArrayList<>();
+    /** Where the stand-ins are (a folder or jar): its mods.toml lists the stand-in mods. */
+    private static final String STAND_INS = Host.class.getProtectionDomain().getCodeSource().getLocation().toString();
     private static boolean loaded;
+    private static boolean loadCompleted;
 
     private Host() {
     }
@@ -66,37 +78,76 @@ public final class Host {
         loaded = true;
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            // As FML, every mod is in the mod list before the first is constructed.
+            Map<Path, List<ModContainer>> found = new LinkedHashMap<>();
             for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-                Path root = Path.of(url.toURI()).getParent().getParent();
-                ROOTS.add(root);
+                Path root = root(url);
                 Config toml;
                 try (Reader reader = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
                     toml = new TomlParser().parse(reader);
                 }
-                List<Config> mods = toml.get("mods");
-                String modId = mods.get(0).get("modId");
-                ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
-                container.setDisplayName(mods.get(0).get("displayName"));
-                ModList.get().add(container);
-                MODS.add(container);
-                List<Class<?>> classes = scan(root, loader);
-                for (Class<?> type : classes) {
-                    EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-                    if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
-                        // The host is the dedicated server and the in-process client at once, so both sides subscribe.
-                        (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
-                    }
+                for (Config mod : toml.<List<Config>>get("mods")) {
+                    String modId = mod.get("modId");
+                    if (url.toString().contains(STAND_INS) && !standInMod(modId)) continue;
+                    ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+                    container.setDisplayName(mod.get("displayName"));
+                    ModList.get().add(container);
+                    MODS.add(container);
+                    found.computeIfAbsent(root, key -> new ArrayList<>()).add(container);
                 }
-                for (Class<?> type : classes) {
-                    Mod mod = type.getAnnotation(Mod.class);
-                    if (mod != null && mod.value().equals(modId)) construct(type, container);
-                }
+            }
+            ROOTS.addAll(found.keySet());
+            for (Map.Entry<Path, List<ModContainer>> jar : found.entrySet()) {
+                List<Class<?>> classes = scan(jar.getKey(), loader);
+                for (ModContainer container : jar.getValue()) construct(container, classes);
+            }
+            // The registries are filled before anything else, one RegisterEvent each.
+            for (Registry<?> registry : List.<Registry<?>>of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.ENTITY_TYPE)) {
+                postModBus(new RegisterEvent(registry));
             }
             postModBus(new RegisterPayloadHandlersEvent());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The host option {@code -Dstandin.mods}: which stand-in mods of stubs/ (FTB Library, FTB Quests, FTB Teams,
+     * FTB Chunks, FTB Echoes, KubeJS, Architectury) are loaded, as a comma list of mod ids or {@code all}. By default
+     * none is, as on a server without them.
+     */
+    private static boolean standInMod(String modId) {
+        List<String> chosen = List.of(System.getProperty("standin.mods", "").split(","));
+        return chosen.contains("all") || chosen.contains(modId);
+    }
+
+    /** The folder or jar holding a {@code META-INF/neoforge.mods.toml}. */
+    private static Path root(URL url) throws IOException, URISyntaxException {
+        URI uri = url.toURI();
+        if (uri.getScheme().equals("jar")) {
+            try {
+                FileSystems.newFileSystem(uri, Map.of());
+            } catch (FileSystemAlreadyExistsException e) {
+                // Opened by an earlier look.
+            }
+        }
+        return Path.of(uri).getParent().getParent();
+    }
+
+    private static void construct(ModContainer container, List<Class<?>> classes) {
+        String modId = container.getModId();
+        for (Class<?> type : classes) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) {
+                // The host is the dedicated server and the in-process client at once, so both sides subscribe.
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
+            }
+        }
+        for (Class<?> type : classes) {
+            Mod mod = type.getAnnotation(Mod.class);
+            if (mod != null && mod.value().equals(modId)) construct(type, container);
         }
     }
 
@@ -149,8 +200,17 @@ public final class Host {
         load();
         FMLPaths.setGameDir(dir);
         MODS.forEach(mod -> mod.getConfigs().forEach(ModConfig::load));
+        if (!loadCompleted) {
+            // Load completes once per game; here, as the configs it may read are loaded with the first server.
+            loadCompleted = true;
+            FMLLoadCompleteEvent complete = new FMLLoadCompleteEvent();
+            postModBus(complete);
+            complete.runWork();
+        }
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
-        reload(server);
+        server.modData().addAll(ROOTS);
+        // The data packs load before the server runs, as the game's world loader does.
+        server.reloadResources();
         ServerLifecycleHooks.setCurrentServer(server);
         PermissionAPI.initializePermissionAPI();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
@@ -159,22 +219,13 @@ public final class Host {
         return server;
     }
 
-    /** Reloads the data: the mods' own data, then each pack folder in {@code <world>/datapacks/}, by name. */
-    public static void reload(MinecraftServer server) {
-        List<Path> packs = new ArrayList<>(ROOTS);
-        Path datapacks = server.getWorldPath().resolve("datapacks");
-        if (Files.isDirectory(datapacks)) {
-            try (Stream<Path> folders = Files.list(datapacks)) {
-                folders.filter(Files::isDirectory).sorted().forEach(packs::add);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        server.reloadResources(packs);
-    }
-
     /** Stops the server: the stop events, then the world is left as saved. */
     public static void stop(MinecraftServer server) {
+        // Players are disconnected first, as the server's shutdown does.
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+            server.getPlayerList().getPlayers().remove(player);
+        }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.saveEverything(true, true, true);
         server.halt(false);

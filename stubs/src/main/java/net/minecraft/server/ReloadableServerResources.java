@@ -1,10 +1,10 @@
-// Stand-in for Minecraft: what the server loads from the data packs (recipes; tags go to the registries).
+// Stand-in for Minecraft: the server state built from data packs, here its recipes.
 package net.minecraft.server;
 
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class ReloadableServerResources {
-    private final RecipeManager recipes = new RecipeManager();
+    private final RecipeManager recipeManager = new RecipeManager();
 
-    public RecipeManager getRecipeManager() { return recipes; }
+    public RecipeManager getRecipeManager() { return recipeManager; }
 }

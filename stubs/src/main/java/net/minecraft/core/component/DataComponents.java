@@ -10,7 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 public final class DataComponents {
     /** Every component type by its id path, for parsing {@code id[components]} specs. */
@@ -34,6 +37,10 @@ public final class DataComponents {
         MAX_STACK_SIZE.withCodec(Codec.INT);
         POTION_CONTENTS.withCodec(PotionContents.CODEC);
     }
+    public static final DataComponentType<Tool> TOOL = register("tool");
+    public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments");
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments");
 
     private DataComponents() {
     }

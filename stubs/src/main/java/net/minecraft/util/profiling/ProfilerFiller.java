@@ -1,7 +1,5 @@
-// Stand-in for Minecraft: the profiler, which records nothing here.
+// Stand-in for Minecraft: the profiler; nothing is measured.
 package net.minecraft.util.profiling;
 
 public interface ProfilerFiller {
-    ProfilerFiller EMPTY = new ProfilerFiller() {
-    };
 }

@@ -1,47 +1,52 @@
 // Stand-in for Minecraft: a kind of item, with its stack size and durability.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
+    private final Map<DataComponentType<?>, Object> components;
+    /** How the item is used over time; set for the vanilla food, drinks and bows. */
+    UseAnim useAnimation = UseAnim.NONE;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.components = Map.copyOf(properties.components);
         this.rarity = properties.rarity;
-        this.food = properties.food;
     }
 
     private final Rarity rarity;
-    /** The food component every stack of this item has, or null. */
-    final FoodProperties food;
 
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
+        final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-        public Properties stacksTo(int size) {
-            this.maxStackSize = size;
+        /** A component every stack of the item has unless it removes it. */
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
             return this;
         }
 
         Rarity rarity = Rarity.COMMON;
-        FoodProperties food;
 
         public Properties rarity(Rarity rarity) {
             this.rarity = rarity;
             return this;
         }
 
-        public Properties food(FoodProperties food) {
-            this.food = food;
+        public Properties stacksTo(int size) {
+            this.maxStackSize = size;
             return this;
         }
 
@@ -57,6 +62,7 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getDefaultMaxDamage() { return maxDamage; }
+    public Object defaultComponent(DataComponentType<?> type) { return components.get(type); }
     public Rarity getDefaultRarity() { return rarity; }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
@@ -71,6 +77,8 @@ public class Item implements ItemLike {
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return useAnimation; }
 
     public static Item byBlock(Block block) { return block.asItem(); }
 

@@ -62,7 +62,8 @@ public final class ItemStack {
         if (type == DataComponents.MAX_STACK_SIZE) return (T) Integer.valueOf(getItem().getDefaultMaxStackSize());
         if (type == DataComponents.MAX_DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(getItem().getDefaultMaxDamage());
         if (type == DataComponents.DAMAGE && getItem().getDefaultMaxDamage() > 0) return (T) Integer.valueOf(0);
-        if (type == DataComponents.FOOD) return (T) getItem().food;
+        Object base = getItem().defaultComponent(type);
+        if (base != null) return (T) base;
         return null;
     }
 
@@ -120,6 +121,16 @@ public final class ItemStack {
 
     public Component getDisplayName() {
         return Component.literal("[").append(getHoverName()).append("]");
+    }
+
+    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
+
+    /** Adds an enchantment at the level, keeping the others. */
+    public void enchant(Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
+        var enchantments = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
+                getOrDefault(DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+        enchantments.set(enchantment, level);
+        set(DataComponents.ENCHANTMENTS, enchantments.toImmutable());
     }
 
     public ItemStack copy() {

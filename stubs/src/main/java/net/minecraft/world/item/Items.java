@@ -1,12 +1,18 @@
 // Stand-in for Minecraft: the vanilla items the mod, its defaults and its tests name.
 package net.minecraft.world.item;
 
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -47,10 +53,26 @@ public final class Items {
     public static final Item LINGERING_POTION = item("lingering_potion", 1);
     public static final Item ARROW = item("arrow", 64);
     public static final Item TIPPED_ARROW = item("tipped_arrow", 64);
-    public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561);
-    public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561);
-    public static final Item IRON_SWORD = tool("iron_sword", 250);
+    public static final Item DIAMOND_SWORD = tool("diamond_sword", 1561, DataComponents.ATTRIBUTE_MODIFIERS, attack(6));
+    public static final Item DIAMOND_PICKAXE = tool("diamond_pickaxe", 1561, DataComponents.TOOL, new Tool(8));
+    public static final Item IRON_SWORD = tool("iron_sword", 250, DataComponents.ATTRIBUTE_MODIFIERS, attack(5));
     public static final Item BOW = tool("bow", 384);
+    public static final Item HONEYCOMB_BLOCK = item("honeycomb_block", 64);
+    public static final Item ROTTEN_FLESH = item("rotten_flesh", 64);
+    public static final Item BONE = item("bone", 64);
+    public static final Item NETHER_STAR = item("nether_star", 64);
+    public static final Item WHEAT = item("wheat", 64);
+    public static final Item GUNPOWDER = item("gunpowder", 64);
+    public static final Item RAW_IRON = item("raw_iron", 64);
+    public static final Item NETHERITE_SWORD = tool("netherite_sword", 2031);
+    public static final Item DIAMOND_HELMET = tool("diamond_helmet", 363);
+
+    static {
+        APPLE.useAnimation = UseAnim.EAT;
+        BREAD.useAnimation = UseAnim.EAT;
+        POTION.useAnimation = UseAnim.DRINK;
+        BOW.useAnimation = UseAnim.BOW;
+    }
 
     static {
         // The other vanilla entries the shop's rows, layout and prices name, by kind.
@@ -76,12 +98,12 @@ public final class Items {
                 + "gold_block lapis_block emerald_block amethyst_block netherite_block skeleton_skull zombie_head creeper_head "
                 + "piglin_head wither_skeleton_skull dragon_egg oak_sign");
         blocks(1, "cake shulker_box");
-        each("charcoal string feather flint leather bone clay_ball paper wheat sugar cocoa_beans bone_meal copper_ingot "
-                + "lapis_lazuli redstone quartz netherite_scrap amethyst_shard blaze_rod slime_ball gunpowder glowstone_dust "
+        each("charcoal string feather flint leather clay_ball paper sugar cocoa_beans bone_meal copper_ingot "
+                + "lapis_lazuli redstone quartz netherite_scrap amethyst_shard blaze_rod slime_ball glowstone_dust "
                 + "nether_wart ghast_tear prismarine_shard prismarine_crystals shulker_shell phantom_membrane nautilus_shell "
-                + "heart_of_the_sea echo_shard raw_iron raw_copper raw_gold iron_nugget gold_nugget "
+                + "heart_of_the_sea echo_shard raw_copper raw_gold iron_nugget gold_nugget "
                 + "netherite_upgrade_smithing_template fermented_spider_eye ender_eye blaze_powder magma_cream ink_sac "
-                + "glow_ink_sac rabbit_foot rabbit_hide nether_star dragon_breath turtle_scute armadillo_scute breeze_rod "
+                + "glow_ink_sac rabbit_foot rabbit_hide dragon_breath turtle_scute armadillo_scute breeze_rod "
                 + "wind_charge honeycomb experience_bottle lead painting item_frame glow_item_frame compass clock red_dye "
                 + "end_crystal", () -> new Item(new Item.Properties()));
         each("snowball egg bucket", () -> new Item(new Item.Properties().stacksTo(16)));
@@ -89,16 +111,15 @@ public final class Items {
                 + "chest_minecart furnace_minecart music_disc_13 music_disc_cat music_disc_pigstep", () -> new Item(new Item.Properties().stacksTo(1)));
         each("cooked_beef cooked_porkchop cooked_chicken cooked_mutton cooked_rabbit cooked_cod cooked_salmon baked_potato "
                 + "carrot potato beetroot melon_slice sweet_berries glow_berries cookie pumpkin_pie golden_apple golden_carrot "
-                + "beef porkchop chicken mutton cod salmon tropical_fish pufferfish rotten_flesh spider_eye "
-                + "enchanted_golden_apple", () -> new Item(new Item.Properties().food(new FoodProperties(4, 0.3f))));
-        each("mushroom_stew rabbit_stew", () -> new Item(new Item.Properties().stacksTo(1).food(new FoodProperties(6, 0.6f))));
-        each("honey_bottle", () -> new Item(new Item.Properties().stacksTo(16).food(new FoodProperties(6, 0.1f))));
-        each("netherite_sword", () -> new SwordItem(new Item.Properties().durability(2031)));
+                + "beef porkchop chicken mutton cod salmon tropical_fish pufferfish spider_eye "
+                + "enchanted_golden_apple", () -> new Item(new Item.Properties().component(DataComponents.FOOD, new FoodProperties(4, 0.3f))));
+        each("mushroom_stew rabbit_stew", () -> new Item(new Item.Properties().stacksTo(1).component(DataComponents.FOOD, new FoodProperties(6, 0.6f))));
+        each("honey_bottle", () -> new Item(new Item.Properties().stacksTo(16).component(DataComponents.FOOD, new FoodProperties(6, 0.1f))));
         each("iron_axe diamond_axe netherite_axe", () -> new AxeItem(new Item.Properties().durability(250)));
         each("iron_pickaxe netherite_pickaxe", () -> new PickaxeItem(new Item.Properties().durability(250)));
         each("iron_shovel diamond_shovel netherite_shovel", () -> new ShovelItem(new Item.Properties().durability(250)));
         each("iron_hoe netherite_hoe", () -> new HoeItem(new Item.Properties().durability(250)));
-        each("iron_helmet iron_chestplate iron_leggings iron_boots diamond_helmet diamond_chestplate diamond_leggings "
+        each("iron_helmet iron_chestplate iron_leggings iron_boots diamond_chestplate diamond_leggings "
                 + "diamond_boots golden_helmet chainmail_chestplate netherite_helmet netherite_chestplate netherite_leggings "
                 + "netherite_boots", () -> new ArmorItem(new Item.Properties().durability(240)));
         each("elytra", () -> new ElytraItem(new Item.Properties().durability(432)));
@@ -135,6 +156,14 @@ public final class Items {
 
     private static Item item(String id, int stack) {
         return Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties().stacksTo(stack)));
+    }
+
+    private static <T> Item tool(String id, int durability, DataComponentType<T> type, T value) {
+        return Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties().durability(durability).component(type, value)));
+    }
+
+    private static ItemAttributeModifiers attack(double amount) {
+        return new ItemAttributeModifiers(List.of(new ItemAttributeModifiers.Entry(Attributes.ATTACK_DAMAGE, amount)));
     }
 
     private static Item tool(String id, int durability) {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: posted on each data reload so mods add what reloads with the data packs.
+// Stand-in for NeoForge: posted as the server's data loads, so mods add their reload listeners.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;
@@ -10,17 +10,17 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.neoforged.bus.api.Event;
 
 public class AddReloadListenerEvent extends Event {
-    private final ReloadableServerResources serverResources;
+    private final ReloadableServerResources resources;
     private final RegistryAccess registryAccess;
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
 
-    public AddReloadListenerEvent(ReloadableServerResources serverResources, RegistryAccess registryAccess) {
-        this.serverResources = serverResources;
+    public AddReloadListenerEvent(ReloadableServerResources resources, RegistryAccess registryAccess) {
+        this.resources = resources;
         this.registryAccess = registryAccess;
     }
 
     public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
     public List<PreparableReloadListener> getListeners() { return listeners; }
-    public ReloadableServerResources getServerResources() { return serverResources; }
+    public ReloadableServerResources getServerResources() { return resources; }
     public RegistryAccess getRegistryAccess() { return registryAccess; }
 }

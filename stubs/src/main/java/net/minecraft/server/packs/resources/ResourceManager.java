@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the files of the enabled data packs.
+// Stand-in for Minecraft: the data packs' files a reload reads.
 package net.minecraft.server.packs.resources;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a reload in two steps, reading the packs and then applying what was read.
+// Stand-in for Minecraft: a reload listener that prepares a value, then applies it.
 package net.minecraft.server.packs.resources;
 
 import net.minecraft.util.profiling.ProfilerFiller;
@@ -10,6 +10,8 @@ public abstract class SimplePreparableReloadListener<T> implements PreparableRel
 
     @Override
     public void reload(ResourceManager resources) {
-        apply(prepare(resources, ProfilerFiller.EMPTY), resources, ProfilerFiller.EMPTY);
+        ProfilerFiller profiler = new ProfilerFiller() {
+        };
+        apply(prepare(resources, profiler), resources, profiler);
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft: what a recipe slot accepts, items and item tags.
+// Stand-in for Minecraft: one input of a recipe, any of several items.
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import com.mojang.serialization.Codec;
 
@@ -10,39 +12,38 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient {
-    public static final Ingredient EMPTY = new Ingredient(List.of(), List.of());
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
 
-    private final List<Item> items;
-    private final List<TagKey<Item>> tags;
+    private final ItemStack[] items;
 
-    private Ingredient(List<Item> items, List<TagKey<Item>> tags) {
+    private Ingredient(ItemStack[] items) {
         this.items = items;
-        this.tags = tags;
     }
 
-    /** {"item": id}, {"tag": id} or a list of them. */
+    public static Ingredient of(ItemLike... items) {
+        return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
+    }
+
+    /** {"item": id}, {"tag": id} or a list of them; a tag gives its items as bound by this reload. */
     static Ingredient fromJson(Object data) {
-        List<Item> items = new ArrayList<>();
-        List<TagKey<Item>> tags = new ArrayList<>();
-        for (Object value : data instanceof List<?> list ? list : List.of(data)) {
-            java.util.Map<?, ?> map = Codec.cast(value, java.util.Map.class);
-            if (map.containsKey("tag")) tags.add(TagKey.create(Registries.ITEM, ResourceLocation.parse((String) map.get("tag"))));
-            else items.add(BuiltInRegistries.ITEM.byNameCodec().decode(map.get("item")));
-        }
-        return new Ingredient(items, tags);
-    }
-
-    public boolean isEmpty() { return items.isEmpty() && tags.isEmpty(); }
-
-    /** The accepted items, tags resolved as they are bound now. */
-    public ItemStack[] getItems() {
         List<ItemStack> stacks = new ArrayList<>();
-        items.forEach(item -> stacks.add(new ItemStack(item)));
-        tags.forEach(tag -> BuiltInRegistries.ITEM.getTagOrEmpty(tag).forEach(holder -> stacks.add(new ItemStack(holder.value()))));
-        return stacks.toArray(ItemStack[]::new);
+        for (Object value : data instanceof List<?> list ? list : List.of(data)) {
+            Map<?, ?> map = Codec.cast(value, Map.class);
+            if (map.containsKey("tag")) {
+                BuiltInRegistries.ITEM.getTagOrEmpty(TagKey.create(Registries.ITEM, ResourceLocation.parse((String) map.get("tag"))))
+                        .forEach(holder -> stacks.add(new ItemStack(holder.value())));
+            } else {
+                stacks.add(new ItemStack(BuiltInRegistries.ITEM.byNameCodec().decode(map.get("item"))));
+            }
+        }
+        return new Ingredient(stacks.toArray(ItemStack[]::new));
     }
+
+    public ItemStack[] getItems() { return items; }
+    public boolean isEmpty() { return items.length == 0; }
+    public boolean test(ItemStack stack) { return Arrays.stream(items).anyMatch(item -> stack.is(item.getItem())); }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft: the settings of a kind of dimension, written as a dimension_type file.
+// Stand-in for Minecraft: the settings of a kind of dimension, written as a dimension_type file, and the shape of the
+// stand-in world's ground.
 package net.minecraft.world.level.dimension;
 
 import java.util.LinkedHashMap;
@@ -8,17 +9,34 @@ import java.util.OptionalLong;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.valueproviders.IntProvider;
 import net.minecraft.world.level.block.Block;
 
+/** Blocks below {@code ground} are solid, as are those from {@code ceiling} up when there is a roof. */
 public record DimensionType(OptionalLong fixedTime, boolean hasSkyLight, boolean hasCeiling, boolean ultraWarm,
                             boolean natural, double coordinateScale, boolean bedWorks, boolean respawnAnchorWorks,
                             int minY, int height, int logicalHeight, TagKey<Block> infiniburn,
-                            ResourceLocation effectsLocation, float ambientLight, MonsterSettings monsterSettings) {
+                            ResourceLocation effectsLocation, float ambientLight, MonsterSettings monsterSettings,
+                            int ground, int ceiling) {
     public DimensionType {
         if (height % 16 != 0 || minY % 16 != 0) throw new IllegalStateException("height and min_y have to be multiples of 16");
         if (logicalHeight > height) throw new IllegalStateException("logical_height cannot be higher than height");
+    }
+
+    public DimensionType(OptionalLong fixedTime, boolean hasSkyLight, boolean hasCeiling, boolean ultraWarm,
+                         boolean natural, double coordinateScale, boolean bedWorks, boolean respawnAnchorWorks,
+                         int minY, int height, int logicalHeight, TagKey<Block> infiniburn,
+                         ResourceLocation effectsLocation, float ambientLight, MonsterSettings monsterSettings) {
+        this(fixedTime, hasSkyLight, hasCeiling, ultraWarm, natural, coordinateScale, bedWorks, respawnAnchorWorks, minY,
+                height, logicalHeight, infiniburn, effectsLocation, ambientLight, monsterSettings, minY, minY + height);
+    }
+
+    /** The stand-in levels' shape. */
+    public DimensionType(int minY, int ground, boolean hasCeiling, int ceiling) {
+        this(OptionalLong.empty(), !hasCeiling, hasCeiling, false, true, 1.0, true, false, minY, 384, 384,
+                BlockTags.INFINIBURN_OVERWORLD, BuiltinDimensionTypes.OVERWORLD_EFFECTS, 0, null, ground, ceiling);
     }
 
     public record MonsterSettings(boolean piglinSafe, boolean hasRaids, IntProvider monsterSpawnLightTest,
