@@ -19,6 +19,9 @@ import dalvevio.ultimatemodadditions.datagen.providers.UMAWorldgen;
 import dalvevio.ultimatemodadditions.network.ClientBank;
 import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
+import dalvevio.ultimatemodadditions.network.payload.ShopActionPayload;
+import dalvevio.ultimatemodadditions.network.payload.ShopSyncPayload;
+import dalvevio.ultimatemodadditions.shop.ShopService;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
@@ -26,6 +29,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -36,6 +40,7 @@ import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -74,6 +79,14 @@ public final class UMA {
         // The client's ban view is replaced on the client's thread, where the tooltips read it.
         registrar.playToClient(BanSyncPayload.TYPE, BanSyncPayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> ClientBans.accept(payload)));
+        registrar.playToClient(ShopSyncPayload.TYPE, ShopSyncPayload.STREAM_CODEC, UMA::acceptShop);
+        // A shop action runs on the server thread, for the player who sent it.
+        registrar.playToServer(ShopActionPayload.TYPE, ShopActionPayload.STREAM_CODEC, (payload, context) ->
+                context.enqueueWork(() -> ShopService.handle((ServerPlayer) context.player(), payload)));
+    }
+
+    /** The shop's screens take the synced shop with the client (ClientHooks.acceptShop); until then it is dropped. */
+    private static void acceptShop(ShopSyncPayload payload, IPayloadContext context) {
     }
 
     private static void gatherData(GatherDataEvent event) {
@@ -90,6 +103,10 @@ public final class UMA {
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
                 .then(ConfigCommands.command())
-                .then(BanCommands.command()));
+                .then(BanCommands.command())
+                .then(Commands.literal("shop").executes(context -> {
+                    ShopService.open(context.getSource().getPlayerOrException());
+                    return 1;
+                })));
     }
 }

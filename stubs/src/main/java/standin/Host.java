@@ -49,6 +49,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -61,6 +62,8 @@ public final class Host {
     private static final List<ModContainer> MODS = new ArrayList<>();
     /** The folders the mods were loaded from, which also hold their own data. */
     private static final List<Path> ROOTS = new ArrayList<>();
+    /** Every class of the mods, as scanned. */
+    static final List<Class<?>> CLASSES = new ArrayList<>();
     /** Where the stand-ins are (a folder or jar): its mods.toml lists the stand-in mods. */
     private static final String STAND_INS = Host.class.getProtectionDomain().getCodeSource().getLocation().toString();
     private static boolean loaded;
@@ -99,6 +102,7 @@ public final class Host {
             ROOTS.addAll(found.keySet());
             for (Map.Entry<Path, List<ModContainer>> jar : found.entrySet()) {
                 List<Class<?>> classes = scan(jar.getKey(), loader);
+                CLASSES.addAll(classes);
                 for (ModContainer container : jar.getValue()) construct(container, classes);
             }
             // The registries are filled before anything else, one RegisterEvent each.
@@ -272,6 +276,7 @@ public final class Host {
         }, "Server console handler");
         input.setDaemon(true);
         input.start();
+        NetworkRegistry.watch(System.out::println);
         System.out.println("Done! For help, type \"uma help\"");
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
@@ -295,7 +300,7 @@ public final class Host {
             ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
             if (player == null) System.out.println("No player named " + words[1]);
             else server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), words[2]);
-        } else {
+        } else if (!Console.run(server, line)) {
             console(server, line);
         }
     }

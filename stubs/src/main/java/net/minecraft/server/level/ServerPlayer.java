@@ -48,6 +48,11 @@ public class ServerPlayer extends Player implements CommandSource {
         sendSystemMessage(message);
     }
 
+    /** A message above the hotbar (overlay) or in chat; kept and printed like chat here. */
+    public void displayClientMessage(Component message, boolean overlay) {
+        sendSystemMessage(message, overlay);
+    }
+
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, getPermissionLevel(), getGameProfileName(), server, this, false);
     }

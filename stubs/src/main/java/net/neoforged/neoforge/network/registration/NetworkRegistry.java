@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -27,6 +28,12 @@ public final class NetworkRegistry {
     /** The player whose game runs the in-process client, or null when no client is connected. */
     private static ServerPlayer client;
     private static Player localPlayer;
+    private static Consumer<String> watcher = line -> {};
+
+    /** The console shows each payload a player is sent, shortened. */
+    public static void watch(Consumer<String> watcher) {
+        NetworkRegistry.watcher = watcher;
+    }
 
     private NetworkRegistry() {
     }
@@ -75,6 +82,8 @@ public final class NetworkRegistry {
         Registration registration = registration(payload, true);
         CustomPacketPayload decoded = wire(payload, registration);
         SENT.computeIfAbsent(player, key -> new ArrayList<>()).add(decoded);
+        String text = decoded.toString();
+        watcher.accept("[payload to " + player.getGameProfileName() + "] " + (text.length() > 400 ? text.substring(0, 400) + "..." : text));
         if (player == client) ((IPayloadHandler) registration.handler()).handle(decoded, context(localPlayer));
     }
 
