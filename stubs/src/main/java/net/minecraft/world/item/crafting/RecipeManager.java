@@ -21,7 +21,7 @@ public class RecipeManager {
         add("stick", RecipeType.CRAFTING, new ItemStack(Items.STICK, 4), Items.OAK_PLANKS, Items.OAK_PLANKS);
         add("iron_ingot_from_smelting_raw_iron", RecipeType.SMELTING, new ItemStack(Items.IRON_INGOT), Items.RAW_IRON);
         add("iron_ingot_from_blasting_raw_iron", RecipeType.BLASTING, new ItemStack(Items.IRON_INGOT), Items.RAW_IRON);
-        add("iron_block", RecipeType.CRAFTING, new ItemStack(Items.IRON_BLOCK), Items.IRON_INGOT);
+        add("iron_ingot_from_iron_block", RecipeType.CRAFTING, new ItemStack(Items.IRON_INGOT, 9), Items.IRON_BLOCK);
         add("netherite_sword_smithing", RecipeType.SMITHING, new ItemStack(Items.NETHERITE_SWORD), Items.DIAMOND_SWORD, Items.NETHERITE_INGOT);
     }
 
