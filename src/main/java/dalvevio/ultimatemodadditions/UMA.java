@@ -6,6 +6,7 @@ import org.slf4j.LoggerFactory;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.currency.CashItem;
 import dalvevio.ultimatemodadditions.network.ClientBank;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
@@ -59,6 +60,7 @@ public final class UMA {
         // The root has no requires of its own: help is for everyone, and each subcommand keeps its own.
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
-                .then(ConfigCommands.command()));
+                .then(ConfigCommands.command())
+                .then(EventCommands.command()));
     }
 }

@@ -43,6 +43,11 @@ public final class TestServer implements AutoCloseable {
         return player.received.subList(before, player.received.size()).stream().map(line -> line.getString()).toList();
     }
 
+    /** Runs this many server ticks. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
     public ServerPlayer join(String name, int opLevel) {
         return Host.join(server, name, opLevel);
     }

@@ -78,6 +78,8 @@ class MoneyTest {
     @Test
     void paysToTheAccountOrAsTheFewestCashItems() {
         try (TestServer server = TestServer.start(dir)) {
+            // No welcome money on the account.
+            server.console("uma event welcome status false");
             ServerPlayer player = server.join("Ana", 0);
             assertEquals("20 Lucas", new ItemStack(cash("20_lucas")).getHoverName().getString());
 
@@ -137,6 +139,8 @@ class MoneyTest {
     @Test
     void theClientLearnsItsOwnBalance() {
         try (TestServer server = TestServer.start(dir)) {
+            // No welcome money on the account.
+            server.console("uma event welcome status false");
             ServerPlayer player = server.join("Ana", 0);
             Client.connect(player);
             try {

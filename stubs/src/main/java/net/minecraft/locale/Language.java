@@ -66,6 +66,14 @@ public class Language {
     }
 
     public String getOrDefault(String key, String fallback) {
+        // Vanilla's own names are not shipped: a vanilla item, block or entity reads as its id's words, "Elder Guardian".
+        if (!entries.containsKey(key) && key.matches("(item|block|entity)\\.minecraft\\.[a-z_]+")) {
+            StringBuilder name = new StringBuilder();
+            for (String word : key.substring(key.lastIndexOf('.') + 1).split("_")) {
+                name.append(name.length() > 0 ? " " : "").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+            return name.toString();
+        }
         return entries.getOrDefault(key, fallback);
     }
 
