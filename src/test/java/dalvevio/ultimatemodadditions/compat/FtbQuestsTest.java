@@ -35,6 +35,8 @@ class FtbQuestsTest {
     @Test
     void moneyRewardIsEditedSavedSentAndPaysAsCashOrToTheAccount() {
         try (TestServer test = TestServer.start(dir)) {
+            // No welcome money on the account.
+            test.console("uma event welcome status false");
             ServerPlayer player = test.join("Alex", 0);
             RewardType type = RewardTypes.TYPES.get(UMA.id("money"));
             Quest quest = new Quest(1);
