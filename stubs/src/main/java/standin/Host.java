@@ -34,6 +34,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -243,7 +244,7 @@ public final class Host {
     /**
      * The console: {@code java standin.Host [dir]} runs the server in {@code dir} (default {@code run}); each line of
      * standard input runs as a console command, and {@code stop} saves and exits. Two host lines stand for what players
-     * do: {@code join <name> [op level]} and {@code as <name> <command>}.
+     * do: {@code join <name> [op level]} and {@code as <name> <command>}; {@code entities} lists what is in the overworld.
      * {@code java standin.Host data <folder>} runs data generation into the folder instead.
      */
     public static void main(String[] args) throws Exception {
@@ -286,6 +287,11 @@ public final class Host {
             ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
             if (player == null) System.out.println("No player named " + words[1]);
             else server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), words[2]);
+        } else if (line.equals("entities")) {
+            // What is in the overworld, as a player would look around: kind, name or stack, and block position.
+            server.overworld().entities().forEach(entity -> System.out.println(entity.getType() + " "
+                    + (entity instanceof ItemEntity item ? item.getItem() : entity.getName().getString())
+                    + " at " + entity.getBlockX() + ", " + entity.getBlockY() + ", " + entity.getBlockZ()));
         } else {
             console(server, line);
         }
