@@ -3,14 +3,17 @@ package dalvevio.ultimatemodadditions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import dalvevio.ultimatemodadditions.ban.BanCommands;
+import dalvevio.ultimatemodadditions.ban.ClientBans;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.compat.ModIds;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
-import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.currency.CashItem;
+import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.network.ClientBank;
+import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
 
 import net.minecraft.commands.Commands;
@@ -58,6 +61,9 @@ public final class UMA {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
         registrar.playToClient(BankSyncPayload.TYPE, BankSyncPayload.STREAM_CODEC, ClientBank::handle);
+        // The client's ban view is replaced on the client's thread, where the tooltips read it.
+        registrar.playToClient(BanSyncPayload.TYPE, BanSyncPayload.STREAM_CODEC,
+                (payload, context) -> context.enqueueWork(() -> ClientBans.accept(payload)));
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {
@@ -65,6 +71,7 @@ public final class UMA {
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
                 .then(ConfigCommands.command())
+                .then(BanCommands.command())
                 .then(EventCommands.command()));
     }
 }

@@ -38,7 +38,8 @@ class KubeJsTest {
 
             Files.writeString(scripts.resolve("uma.js"), "UMA.ban('use', 'minecraft:stick', '')");
             test.restart().close();
-            assertNull(EventConfigs.get(spec).get("enabled"));
+            // The bans file now exists with its own values, so the script-only key tells the override is gone.
+            assertNull(EventConfigs.get(spec).get("log"));
             assertEquals(Map.of("use", List.of("minecraft:stick")), ScriptedConfigs.bans());
         }
     }

@@ -20,7 +20,7 @@ public class ServerPlayer extends Player implements CommandSource {
     /** Every chat line the player was sent, in order (read by tests and printed by the host). */
     public final List<Component> received = new ArrayList<>();
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
-    private GameType gameType = GameType.SURVIVAL;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id) {
         super(level, name, id);
@@ -54,24 +54,29 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public MinecraftServer getServer() { return server; }
 
-    public GameType getGameMode() { return gameType; }
+    public GameType getGameMode() { return gameMode.getGameModeForPlayer(); }
 
     public boolean setGameMode(GameType type) {
-        if (type == gameType) return false;
-        gameType = type;
-        return true;
+        return gameMode.changeGameModeForPlayer(type);
     }
 
     @Override
-    public boolean isCreative() { return gameType == GameType.CREATIVE; }
+    public boolean isCreative() { return getGameMode() == GameType.CREATIVE; }
 
     @Override
-    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
+    public boolean isSpectator() { return getGameMode() == GameType.SPECTATOR; }
 
     /** True once the player is no longer online. */
     public boolean hasDisconnected() { return !server.getPlayerList().getPlayers().contains(this); }
 
     /** Sounds are not played by the stand-in. */
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** One tick of the player, between its tick events. */
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Pre(this));
+        tickCount++;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
     }
 }

@@ -41,6 +41,7 @@ public class EntityType<T extends Entity> {
         ((MappedRegistry<EntityType<?>>) BuiltInRegistries.ENTITY_TYPE).bindTag(
                 TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("c", "bosses")), List.of(ENDER_DRAGON, WITHER));
     }
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = register("armor_stand", net.minecraft.world.entity.decoration.ArmorStand::new);
 
     private final EntityFactory<T> factory;
     private double maxHealth = 20;

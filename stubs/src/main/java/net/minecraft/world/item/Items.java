@@ -59,6 +59,17 @@ public final class Items {
     public static final Item BONE = item("bone", 64);
     public static final Item NETHER_STAR = item("nether_star", 64);
     public static final Item WHEAT = item("wheat", 64);
+    public static final Item GUNPOWDER = item("gunpowder", 64);
+    public static final Item RAW_IRON = item("raw_iron", 64);
+    public static final Item NETHERITE_SWORD = tool("netherite_sword", 2031);
+    public static final Item DIAMOND_HELMET = tool("diamond_helmet", 363);
+
+    static {
+        APPLE.useAnimation = UseAnim.EAT;
+        BREAD.useAnimation = UseAnim.EAT;
+        POTION.useAnimation = UseAnim.DRINK;
+        BOW.useAnimation = UseAnim.BOW;
+    }
 
     private Items() {
     }

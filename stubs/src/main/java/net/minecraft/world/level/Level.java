@@ -35,6 +35,7 @@ public abstract class Level {
     private final DamageSources damageSources = new DamageSources();
     /** Chunks loaded by request, besides those around players. */
     private final Set<Long> forcedChunks = new HashSet<>();
+    private final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blocks = new java.util.HashMap<>();
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
@@ -97,5 +98,15 @@ public abstract class Level {
         if (forcedChunks.contains(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL))) return true;
         return entities.stream().anyMatch(entity -> entity instanceof Player
                 && Math.abs((entity.getBlockX() >> 4) - chunkX) <= 10 && Math.abs((entity.getBlockZ() >> 4) - chunkZ) <= 10);
+    }
+
+    /** The block at the position; air where nothing was set. */
+    public net.minecraft.world.level.block.state.BlockState getBlockState(net.minecraft.core.BlockPos pos) {
+        return blocks.getOrDefault(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlockAndUpdate(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+        blocks.put(pos, state);
+        return true;
     }
 }
