@@ -11,6 +11,7 @@ import dalvevio.ultimatemodadditions.compat.ModIds;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.CashItem;
+import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.network.ClientBank;
 import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
@@ -70,6 +71,7 @@ public final class UMA {
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
                 .then(ConfigCommands.command())
-                .then(BanCommands.command()));
+                .then(BanCommands.command())
+                .then(EventCommands.command()));
     }
 }
