@@ -189,7 +189,8 @@ class BanEnforcementTest {
             assertEquals(1, guest.getInventory().selected);
             assertTrue(guest.connection.sent.contains(new ClientboundSetCarriedItemPacket(1)));
             // Four hits in one sweep, but one notice.
-            assertEquals(List.of("BANNED block.minecraft.tnt", "  » No block.minecraft.tnt for Swept in minecraft:overworld (1s)",
+            String tnt = new ItemStack(Items.TNT).getHoverName().getString();
+            assertEquals(List.of("BANNED " + tnt, "  » No " + tnt + " for Swept in minecraft:overworld (1s)",
                     "  » Ask the staff if you think this is a mistake."), guest.received.stream().map(Component::getString).toList());
             Component message = guest.received.get(1).getSiblings().get(0);
             assertEquals(ChatFormatting.RED.getColor(), message.getSiblings().get(0).getStyle().getColor());

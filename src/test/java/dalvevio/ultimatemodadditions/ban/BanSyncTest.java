@@ -61,16 +61,15 @@ class BanSyncTest {
         bans("banned: ['minecraft:tnt']\ndisabled: []\n");
         try (TestServer test = TestServer.start(dir)) {
             ServerPlayer guest = test.join("Guest", 0);
-            List<?> sent = NetworkRegistry.sent(guest);
-            assertEquals(new BanSyncPayload(List.of(new BanSyncPayload.Entry(ResourceLocation.withDefaultNamespace("tnt"), (1 << 20) - 1, false, ""))),
-                    sent.get(sent.size() - 1));
+            assertEquals(List.of(new BanSyncPayload(List.of(new BanSyncPayload.Entry(ResourceLocation.withDefaultNamespace("tnt"), (1 << 20) - 1, false, "")))),
+                    NetworkRegistry.sent(guest).stream().filter(BanSyncPayload.class::isInstance).toList());
             Client.connect(guest);
             try {
                 test.console("uma ban add \"craft,place\" minecraft:stick No sticks");
-                assertEquals(List.of("item.minecraft.stick", "BANNED", "No sticks", "Denied: craft,place"),
+                assertEquals(List.of(new ItemStack(Items.STICK).getHoverName().getString(), "BANNED", "No sticks", "Denied: craft,place"),
                         Client.tooltip(new ItemStack(Items.STICK)).stream().map(Component::getString).toList());
                 test.console("uma ban disable minecraft:glass");
-                assertEquals(List.of("block.minecraft.glass", "DISABLED", "This item is disabled on this server.", "Denied: all"),
+                assertEquals(List.of(new ItemStack(Items.GLASS).getHoverName().getString(), "DISABLED", "This item is disabled on this server.", "Denied: all"),
                         Client.tooltip(new ItemStack(Items.GLASS)).stream().map(Component::getString).toList());
                 assertTrue(Client.tooltip(new ItemStack(Items.DIRT)).size() == 1);
             } finally {
