@@ -294,6 +294,8 @@ public final class Host {
             ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
             if (player == null) System.out.println("No player named " + words[1]);
             else server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), words[2]);
+        } else if (Actions.run(server, line)) {
+            // A player's action with an item, done above.
         } else if (line.equals("entities")) {
             // What is in the overworld, as a player would look around: kind, name or stack, and block position.
             server.overworld().entities().forEach(entity -> System.out.println(entity.getType() + " "
