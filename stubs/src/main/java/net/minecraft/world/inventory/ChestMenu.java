@@ -5,11 +5,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
-    private final Container container;
-
     public ChestMenu(int containerId, Inventory inventory, Container container, int rows) {
         super(containerId);
-        this.container = container;
         for (int i = 0; i < rows * 9; i++) addSlot(new Slot(container, i, 0, 0));
         for (int i = 0; i < 36; i++) addSlot(new Slot(inventory, i, 0, 0));
     }
@@ -17,6 +14,4 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu threeRows(int containerId, Inventory inventory, Container container) {
         return new ChestMenu(containerId, inventory, container, 3);
     }
-
-    public Container getContainer() { return container; }
 }

@@ -8,19 +8,16 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     private final ItemStack left;
-    private final ItemStack right;
     private final String name;
     private final Player player;
 
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, long cost, Player player) {
         this.left = left;
-        this.right = right;
         this.name = name;
         this.player = player;
     }
 
     public ItemStack getLeft() { return left; }
-    public ItemStack getRight() { return right; }
     public String getName() { return name; }
     public Player getPlayer() { return player; }
 }

@@ -21,5 +21,4 @@ public final class Ingredient {
 
     public ItemStack[] getItems() { return items; }
     public boolean isEmpty() { return items.length == 0; }
-    public boolean test(ItemStack stack) { return Arrays.stream(items).anyMatch(item -> stack.is(item.getItem())); }
 }

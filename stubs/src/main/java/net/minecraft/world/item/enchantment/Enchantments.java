@@ -11,9 +11,6 @@ public final class Enchantments {
     public static final MappedRegistry<Enchantment> REGISTRY = new MappedRegistry<>(Registries.ENCHANTMENT, null);
 
     public static final ResourceKey<Enchantment> SHARPNESS = register("sharpness");
-    public static final ResourceKey<Enchantment> UNBREAKING = register("unbreaking");
-    public static final ResourceKey<Enchantment> MENDING = register("mending");
-    public static final ResourceKey<Enchantment> EFFICIENCY = register("efficiency");
 
     private Enchantments() {
     }

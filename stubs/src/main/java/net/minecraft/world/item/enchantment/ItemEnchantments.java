@@ -17,10 +17,7 @@ public final class ItemEnchantments {
         this.levels = levels;
     }
 
-    public int getLevel(Holder<Enchantment> enchantment) { return levels.getInt(enchantment); }
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() { return levels.object2IntEntrySet(); }
-    public int size() { return levels.size(); }
-    public boolean isEmpty() { return levels.isEmpty(); }
 
     @Override
     public boolean equals(Object other) { return other instanceof ItemEnchantments that && levels.equals(that.levels); }

@@ -23,16 +23,13 @@ public abstract class PlayerEvent extends EntityEvent {
     /** A player takes the result out of a crafting grid. */
     public static class ItemCraftedEvent extends PlayerEvent {
         private final net.minecraft.world.item.ItemStack crafting;
-        private final net.minecraft.world.Container craftMatrix;
 
         public ItemCraftedEvent(Player player, net.minecraft.world.item.ItemStack crafting, net.minecraft.world.Container craftMatrix) {
             super(player);
             this.crafting = crafting;
-            this.craftMatrix = craftMatrix;
         }
 
         public net.minecraft.world.item.ItemStack getCrafting() { return crafting; }
-        public net.minecraft.world.Container getInventory() { return craftMatrix; }
     }
 
     /** A player takes the result out of a furnace. */
