@@ -16,6 +16,7 @@ import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.CashItem;
 import dalvevio.ultimatemodadditions.datagen.providers.UMAShopProvider;
 import dalvevio.ultimatemodadditions.datagen.providers.UMAWorldgen;
+import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.network.ClientBank;
 import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
@@ -104,6 +105,7 @@ public final class UMA {
                 .then(UMAHelp.command())
                 .then(ConfigCommands.command())
                 .then(BanCommands.command())
+                .then(EventCommands.command())
                 .then(Commands.literal("shop").executes(context -> {
                     ShopService.open(context.getSource().getPlayerOrException());
                     return 1;

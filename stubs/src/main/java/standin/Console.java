@@ -1,11 +1,10 @@
-// Stand-in host's console lines for what a player's game does: items given, the inventory shown, payloads sent.
+// Stand-in host's console lines for what a player's game shows and sends: the inventory, payloads to the server.
 package standin;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.RecordComponent;
 import java.util.Arrays;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -18,20 +17,16 @@ final class Console {
     }
 
     /**
-     * {@code give <name> <item> [count]} puts items in the player's inventory, {@code inv <name>} prints it, and
-     * {@code send <name> <payload id> <fields...>} has the player's game send a payload (one word per record field,
-     * {@code ""} for an empty text). False when the line is none of these.
+     * {@code inv <name>} prints the player's inventory by slot, and {@code send <name> <payload id> <fields...>} has the
+     * player's game send a payload (one word per record field, {@code ""} for an empty text). False when the line is
+     * none of these.
      */
     static boolean run(MinecraftServer server, String line) {
         String[] words = line.split(" ");
-        if (!(words[0].equals("give") || words[0].equals("inv") || words[0].equals("send")) || words.length < 2) return false;
+        if (!(words[0].equals("inv") || words[0].equals("send")) || words.length < 2) return false;
         ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
         if (player == null) {
             System.out.println("No player named " + words[1]);
-        } else if (words[0].equals("give") && words.length > 2) {
-            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[2])), words.length > 3 ? Integer.parseInt(words[3]) : 1);
-            System.out.println("Gave " + stack + " to " + words[1]);
-            player.getInventory().placeItemBackInInventory(stack);
         } else if (words[0].equals("inv")) {
             for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                 ItemStack stack = player.getInventory().getItem(slot);

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import dalvevio.ultimatemodadditions.TestServer;
 import dalvevio.ultimatemodadditions.UMA;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.currency.Bank;
 import dalvevio.ultimatemodadditions.currency.BankService;
 import dalvevio.ultimatemodadditions.currency.Money;
 import dalvevio.ultimatemodadditions.data.ShopCategory;
@@ -168,7 +169,8 @@ class ShopTest {
             Map<ResourceLocation, ShopCategory> shop = open(test, player);
             int bread = index(shop, "food", Items.BREAD);
             BigInteger unit = BigInteger.valueOf((long) (offer(shop, "food", Items.BREAD).buy() * 100));
-            BankService.deposit(test.server, player.getUUID(), unit.multiply(BigInteger.TWO).add(BigInteger.valueOf(50)));
+            // The account holds two loaves and 50 cents, whatever welcome money it got.
+            Bank.get(test.server).set(player.getUUID(), unit.multiply(BigInteger.TWO).add(BigInteger.valueOf(50)));
 
             // Five asked, two afforded, from the bank.
             send(player, ShopActionPayload.trade(Action.BUY, UMA.id("food"), bread, 5));
@@ -186,7 +188,7 @@ class ShopTest {
             assertEquals(BigInteger.valueOf(50 + 153_000), BankService.balance(test.server, player.getUUID()));
             assertEquals(0, player.getInventory().countItem(Items.DIAMOND));
             send(player, ShopActionPayload.trade(Action.SELL, UMA.id("resources"), index(shop, "resources", Items.DIAMOND), 1));
-            assertEquals("You have no item.minecraft.diamond to sell", lastMessage(player));
+            assertEquals("You have no Diamond to sell", lastMessage(player));
             UMAConfig.COMMON.shopSellEnabled.set(false);
             send(player, ShopActionPayload.trade(Action.SELL, UMA.id("food"), bread, 1));
             assertEquals("The shop doesn't buy items", lastMessage(player));
