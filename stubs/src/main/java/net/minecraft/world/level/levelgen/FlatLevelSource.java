@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: the superflat chunk generator.
 package net.minecraft.world.level.levelgen;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
@@ -8,6 +9,9 @@ import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 public record FlatLevelSource(FlatLevelGeneratorSettings settings) {
     /** The generator as plain data for a codec. */
     public Object encode() {
-        return Map.of("type", "minecraft:flat", "settings", settings.encode());
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("type", "minecraft:flat");
+        json.put("settings", settings.encode());
+        return json;
     }
 }
