@@ -101,8 +101,6 @@ class ShopTest {
 
     @Test
     void theCatalogueJoinsPackZonesFillTradesAndEggs() throws IOException {
-        pack("testmod/recipe/gear.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"minecraft:iron_ingot\"},"
-                + "{\"item\":\"minecraft:iron_ingot\"}],\"result\":{\"id\":\"testmod:gear\"}}");
         pack("minecraft/recipe/oak_stairs.json", "{\"type\":\"minecraft:crafting_shaped\",\"pattern\":[\"P  \",\"PP \",\"PPP\"],"
                 + "\"key\":{\"P\":{\"item\":\"minecraft:oak_planks\"}},\"result\":{\"id\":\"minecraft:oak_stairs\",\"count\":4}}");
         pack("testmod/uma/trades/gears.json", "{\"result\":{\"item\":\"testmod:gear\",\"count\":4},\"price\":10,\"category\":\"Trades\"}");
@@ -111,6 +109,11 @@ class ShopTest {
         try (TestServer test = TestServer.start(dir)) {
             UMAConfig.COMMON.shopSpawnEggs.set(true);
             ServerPlayer player = test.join("Ana", 0);
+            assertFalse(open(test, player).containsKey(UMA.id("mod_testmod")));
+            // A data reload brings the recipe, and the zones are built again.
+            pack("testmod/recipe/gear.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"minecraft:iron_ingot\"},"
+                    + "{\"item\":\"minecraft:iron_ingot\"}],\"result\":{\"id\":\"testmod:gear\"}}");
+            test.server.reloadResources();
             Map<ResourceLocation, ShopCategory> shop = open(test, player);
 
             assertEquals("shop.ultimatemodadditions.category.food", shop.get(UMA.id("food")).name());

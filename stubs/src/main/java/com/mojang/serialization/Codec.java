@@ -1,9 +1,7 @@
 // Stand-in for DataFixerUpper: turns a value into a serialized form (JSON, NBT) and back, through plain Java data.
 package com.mojang.serialization;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
@@ -41,7 +39,6 @@ public interface Codec<A> {
 
     Codec<String> STRING = of(value -> value, data -> cast(data, String.class));
     Codec<Integer> INT = of(value -> value, data -> cast(data, Number.class).intValue());
-    Codec<Long> LONG = of(value -> value, data -> cast(data, Number.class).longValue());
     Codec<Double> DOUBLE = of(value -> value, data -> cast(data, Number.class).doubleValue());
     // NBT keeps booleans as bytes.
     Codec<Boolean> BOOL = of(value -> value, data -> data instanceof Number n ? n.intValue() != 0 : cast(data, Boolean.class));
@@ -72,18 +69,5 @@ public interface Codec<A> {
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return MapCodec.of((value, into) -> value.ifPresent(v -> into.put(name, encode(v))),
                 from -> from.containsKey(name) ? Optional.of(decode(from.get(name))) : Optional.empty());
-    }
-
-    /** A map whose keys encode to strings. */
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
-        return of(map -> {
-            Map<String, Object> out = new LinkedHashMap<>();
-            map.forEach((key, value) -> out.put(cast(keys.encode(key), String.class), values.encode(value)));
-            return out;
-        }, data -> {
-            Map<K, V> out = new LinkedHashMap<>();
-            cast(data, Map.class).forEach((key, value) -> out.put(keys.decode(key), values.decode(value)));
-            return out;
-        });
     }
 }

@@ -22,10 +22,7 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.components = Map.copyOf(properties.components);
-        this.rarity = properties.rarity;
     }
-
-    private final Rarity rarity;
 
     public static class Properties {
         int maxStackSize = 64;
@@ -35,13 +32,6 @@ public class Item implements ItemLike {
         /** A component every stack of the item has unless it removes it. */
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);
-            return this;
-        }
-
-        Rarity rarity = Rarity.COMMON;
-
-        public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
@@ -63,7 +53,6 @@ public class Item implements ItemLike {
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getDefaultMaxDamage() { return maxDamage; }
     public Object defaultComponent(DataComponentType<?> type) { return components.get(type); }
-    public Rarity getDefaultRarity() { return rarity; }
 
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 

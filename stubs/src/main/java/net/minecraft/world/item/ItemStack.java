@@ -173,7 +173,8 @@ public final class ItemStack {
     @Override
     public int hashCode() { return Objects.hash(getItem(), patch); }
 
-    public Rarity getRarity() { return getItem().getDefaultRarity(); }
+    /** Every stand-in item is common. */
+    public Rarity getRarity() { return Rarity.COMMON; }
 
     /** A stack in JSON: {"id": item, "count": n when not 1, "components": {type: value, "!type": {} for a removal}}. */
     public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::encode, ItemStack::decode);
