@@ -8,6 +8,7 @@ import org.slf4j.LoggerFactory;
 
 import dalvevio.ultimatemodadditions.ban.BanCommands;
 import dalvevio.ultimatemodadditions.ban.ClientBans;
+import dalvevio.ultimatemodadditions.client.ClientHooks;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.compat.ModIds;
@@ -20,6 +21,9 @@ import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.network.ClientBank;
 import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
+import dalvevio.ultimatemodadditions.network.payload.DailyConfigPayload;
+import dalvevio.ultimatemodadditions.network.payload.DailySyncPayload;
+import dalvevio.ultimatemodadditions.network.payload.JobsSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.ShopActionPayload;
 import dalvevio.ultimatemodadditions.network.payload.ShopSyncPayload;
 import dalvevio.ultimatemodadditions.shop.ShopService;
@@ -36,6 +40,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -80,14 +85,27 @@ public final class UMA {
         // The client's ban view is replaced on the client's thread, where the tooltips read it.
         registrar.playToClient(BanSyncPayload.TYPE, BanSyncPayload.STREAM_CODEC,
                 (payload, context) -> context.enqueueWork(() -> ClientBans.accept(payload)));
-        registrar.playToClient(ShopSyncPayload.TYPE, ShopSyncPayload.STREAM_CODEC, UMA::acceptShop);
+        registrar.playToClient(ShopSyncPayload.TYPE, ShopSyncPayload.STREAM_CODEC,
+                (payload, context) -> onClient(context, () -> ClientHooks.acceptShop(payload)));
+        registrar.playToClient(JobsSyncPayload.TYPE, JobsSyncPayload.STREAM_CODEC,
+                (payload, context) -> onClient(context, () -> ClientHooks.acceptJobs(payload)));
+        registrar.playToClient(DailySyncPayload.TYPE, DailySyncPayload.STREAM_CODEC,
+                (payload, context) -> onClient(context, () -> ClientHooks.acceptDaily(payload)));
+        registrar.playToClient(DailyConfigPayload.TYPE, DailyConfigPayload.STREAM_CODEC,
+                (payload, context) -> onClient(context, () -> ClientHooks.acceptDailyConfig(payload)));
         // A shop action runs on the server thread, for the player who sent it.
         registrar.playToServer(ShopActionPayload.TYPE, ShopActionPayload.STREAM_CODEC, (payload, context) ->
                 context.enqueueWork(() -> ShopService.handle((ServerPlayer) context.player(), payload)));
     }
 
-    /** The shop's screens take the synced shop with the client (ClientHooks.acceptShop); until then it is dropped. */
-    private static void acceptShop(ShopSyncPayload payload, IPayloadContext context) {
+    /**
+     * Runs a client hook on the client's thread, and only on a client: the hook is a lambda, so a dedicated
+     * server never loads ClientHooks and its screens.
+     */
+    private static void onClient(IPayloadContext context, Runnable hook) {
+        context.enqueueWork(() -> {
+            if (FMLEnvironment.dist.isClient()) hook.run();
+        });
     }
 
     private static void gatherData(GatherDataEvent event) {

@@ -9,6 +9,9 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class Client {
+    /** Whether the client's shift key is held. */
+    public static boolean shift;
+
     private Client() {
     }
 

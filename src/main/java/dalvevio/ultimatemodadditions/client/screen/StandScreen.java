@@ -69,13 +69,13 @@ public class StandScreen extends Screen {
      */
     private static final int RESULT_LIMIT = PER_PAGE * 30;
 
-    private record Cell(ResourceLocation category, int index, ShopItem item) {
+    protected record Cell(ResourceLocation category, int index, ShopItem item) {
     }
 
     private final ResourceLocation texture;
     private int left;
     private int top;
-    private int selected; // category tab index
+    protected int selected; // category tab index
     private int page; // page within the current view
 
     private boolean searching;
@@ -90,7 +90,7 @@ public class StandScreen extends Screen {
         this.texture = tiendita ? TIENDITA_TEXTURE : STAND_TEXTURE;
     }
 
-    private List<ShopSyncPayload.Entry> categories() {
+    protected List<ShopSyncPayload.Entry> categories() {
         return ClientHooks.shop().categories();
     }
 
@@ -107,7 +107,7 @@ public class StandScreen extends Screen {
     /**
      * Callers must pass an index below viewSize().
      */
-    private Cell cell(int index) {
+    protected Cell cell(int index) {
         if (searching) {
             return results.get(index);
         }
@@ -294,7 +294,7 @@ public class StandScreen extends Screen {
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
-    private int slotAt(double mouseX, double mouseY) {
+    protected int slotAt(double mouseX, double mouseY) {
         double x = mouseX - left - GRID_X;
         double y = mouseY - top - GRID_Y;
         if (x < 0 || y < 0 || x >= CELL_WIDTH * COLUMNS || y >= CELL_HEIGHT * ROWS) {
