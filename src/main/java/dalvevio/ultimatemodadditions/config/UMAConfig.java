@@ -106,8 +106,8 @@ public final class UMAConfig {
                     .defineInRange("mod_zone_sell_ratio", 0.25, 0.0, 1.0);
             shopModZoneMaxItems = builder.comment("Most items one mod section lists.")
                     .defineInRange("mod_zone_max_items", 256, 1, 100000);
-            shopModZoneBlacklist = builder.comment("Mod ids that get no section.")
-                    .defineListAllowEmpty("mod_zone_blacklist", List.of(), () -> "", UMAConfig::isString);
+            shopModZoneBlacklist = builder.comment("Mod ids that get no section (vanilla items are the vanilla fill's).")
+                    .defineListAllowEmpty("mod_zone_blacklist", List.of("minecraft"), () -> "", UMAConfig::isString);
             shopModZoneFilters = builder.comment("Per mod, a regex the item path must contain to be listed: \"modid=regex\".")
                     .defineListAllowEmpty("mod_zone_filters", List.of(), () -> "", UMAConfig::isString);
             shopGeneratedIgnoredNamespaces = builder.comment("Namespaces left out of the mod sections and the vanilla fill.")

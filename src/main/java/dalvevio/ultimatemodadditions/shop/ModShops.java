@@ -272,8 +272,7 @@ public final class ModShops {
         for (Item item : BuiltInRegistries.ITEM) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
             var filter = filters.get(id.getNamespace());
-            // Vanilla items belong to the fill; the zones are for the other mods.
-            if (VANILLA.equals(id.getNamespace()) || skipped.contains(id.getNamespace())
+            if (skipped.contains(id.getNamespace())
                     || !eligible(item, id)
                     || (filter != null && !filter.matcher(id.getPath()).find())) {
                 continue;
