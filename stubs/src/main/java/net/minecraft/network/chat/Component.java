@@ -33,7 +33,4 @@ public interface Component extends Message {
         return new MutableComponent(null, key, args);
     }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(null, key, args).fallback(fallback);
-    }
 }

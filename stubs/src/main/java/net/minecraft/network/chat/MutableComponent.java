@@ -17,7 +17,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private String fallback;
     private Style style = Style.EMPTY;
     private final List<Component> siblings = new ArrayList<>();
 
@@ -25,11 +24,6 @@ public class MutableComponent implements Component {
         this.text = text;
         this.key = key;
         this.args = args;
-    }
-
-    MutableComponent fallback(String fallback) {
-        this.fallback = fallback;
-        return this;
     }
 
     public String getKey() { return key; }
@@ -80,7 +74,7 @@ public class MutableComponent implements Component {
 
     @Override
     public MutableComponent plainCopy() {
-        return new MutableComponent(text, key, args).fallback(fallback);
+        return new MutableComponent(text, key, args);
     }
 
     @Override
@@ -92,7 +86,7 @@ public class MutableComponent implements Component {
 
     private String own() {
         if (key == null) return text;
-        String format = Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
+        String format = Language.getInstance().getOrDefault(key, key);
         StringBuilder out = new StringBuilder();
         Matcher matcher = FORMAT.matcher(format);
         int next = 0;
