@@ -1,28 +1,47 @@
 package dalvevio.ultimatemodadditions;
 
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import dalvevio.ultimatemodadditions.ban.BanCommands;
+import dalvevio.ultimatemodadditions.ban.ClientBans;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.compat.ModIds;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.CashItem;
+import dalvevio.ultimatemodadditions.datagen.providers.UMAShopProvider;
+import dalvevio.ultimatemodadditions.datagen.providers.UMAWorldgen;
+import dalvevio.ultimatemodadditions.event.EventCommands;
 import dalvevio.ultimatemodadditions.network.ClientBank;
+import dalvevio.ultimatemodadditions.network.payload.BanSyncPayload;
 import dalvevio.ultimatemodadditions.network.payload.BankSyncPayload;
+import dalvevio.ultimatemodadditions.network.payload.ShopActionPayload;
+import dalvevio.ultimatemodadditions.network.payload.ShopSyncPayload;
+import dalvevio.ultimatemodadditions.shop.ShopService;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.DataGenerator;
+import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.DatapackBuiltinEntriesProvider;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -46,6 +65,7 @@ public final class UMA {
         // Each integration is constructed only with its mod, so its classes are never loaded without it.
         if (ModIds.loaded("ftbquests")) new FtbQuestsModule().onConstruct(modBus);
         modBus.addListener(UMA::registerPayloads);
+        modBus.addListener(UMA::gatherData);
         NeoForge.EVENT_BUS.addListener(UMA::registerCommands);
     }
 
@@ -57,12 +77,38 @@ public final class UMA {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
         registrar.playToClient(BankSyncPayload.TYPE, BankSyncPayload.STREAM_CODEC, ClientBank::handle);
+        // The client's ban view is replaced on the client's thread, where the tooltips read it.
+        registrar.playToClient(BanSyncPayload.TYPE, BanSyncPayload.STREAM_CODEC,
+                (payload, context) -> context.enqueueWork(() -> ClientBans.accept(payload)));
+        registrar.playToClient(ShopSyncPayload.TYPE, ShopSyncPayload.STREAM_CODEC, UMA::acceptShop);
+        // A shop action runs on the server thread, for the player who sent it.
+        registrar.playToServer(ShopActionPayload.TYPE, ShopActionPayload.STREAM_CODEC, (payload, context) ->
+                context.enqueueWork(() -> ShopService.handle((ServerPlayer) context.player(), payload)));
+    }
+
+    /** The shop's screens take the synced shop with the client (ClientHooks.acceptShop); until then it is dropped. */
+    private static void acceptShop(ShopSyncPayload payload, IPayloadContext context) {
+    }
+
+    private static void gatherData(GatherDataEvent event) {
+        DataGenerator generator = event.getGenerator();
+        PackOutput output = generator.getPackOutput();
+        CompletableFuture<HolderLookup.Provider> lookup = event.getLookupProvider();
+        generator.addProvider(event.includeServer(), new UMAShopProvider(output, lookup));
+        generator.addProvider(event.includeServer(),
+                new DatapackBuiltinEntriesProvider(output, lookup, UMAWorldgen.BUILDER, Set.of(MODID)));
     }
 
     private static void registerCommands(RegisterCommandsEvent event) {
         // The root has no requires of its own: help is for everyone, and each subcommand keeps its own.
         event.getDispatcher().register(Commands.literal("uma")
                 .then(UMAHelp.command())
-                .then(ConfigCommands.command()));
+                .then(ConfigCommands.command())
+                .then(BanCommands.command())
+                .then(EventCommands.command())
+                .then(Commands.literal("shop").executes(context -> {
+                    ShopService.open(context.getSource().getPlayerOrException());
+                    return 1;
+                })));
     }
 }

@@ -34,6 +34,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -49,6 +51,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -59,6 +62,10 @@ import net.neoforged.neoforge.server.permission.PermissionAPI;
 
 public final class Host {
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** The folders the mods were loaded from, which also hold their own data. */
+    private static final List<Path> ROOTS = new ArrayList<>();
+    /** Every class of the mods, as scanned. */
+    static final List<Class<?>> CLASSES = new ArrayList<>();
     /** Where the stand-ins are (a folder or jar): its mods.toml lists the stand-in mods. */
     private static final String STAND_INS = Host.class.getProtectionDomain().getCodeSource().getLocation().toString();
     private static boolean loaded;
@@ -88,13 +95,16 @@ public final class Host {
                     String modId = mod.get("modId");
                     if (url.toString().contains(STAND_INS) && !standInMod(modId)) continue;
                     ModContainer container = new ModContainer(modId, BusBuilder.builder().build());
+                    container.setDisplayName(mod.get("displayName"));
                     ModList.get().add(container);
                     MODS.add(container);
                     found.computeIfAbsent(root, key -> new ArrayList<>()).add(container);
                 }
             }
+            ROOTS.addAll(found.keySet());
             for (Map.Entry<Path, List<ModContainer>> jar : found.entrySet()) {
                 List<Class<?>> classes = scan(jar.getKey(), loader);
+                CLASSES.addAll(classes);
                 for (ModContainer container : jar.getValue()) construct(container, classes);
             }
             // The registries are filled before anything else, one RegisterEvent each.
@@ -204,6 +214,9 @@ public final class Host {
             complete.runWork();
         }
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
+        server.modData().addAll(ROOTS);
+        // The data packs load before the server runs, as the game's world loader does.
+        server.reloadResources();
         ServerLifecycleHooks.setCurrentServer(server);
         PermissionAPI.initializePermissionAPI();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
@@ -214,6 +227,11 @@ public final class Host {
 
     /** Stops the server: the stop events, then the world is left as saved. */
     public static void stop(MinecraftServer server) {
+        // Players are disconnected first, as the server's shutdown does.
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+            server.getPlayerList().getPlayers().remove(player);
+        }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.saveEverything(true, true, true);
         server.halt(false);
@@ -225,6 +243,8 @@ public final class Host {
     public static ServerPlayer join(MinecraftServer server, String name, int opLevel) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name, id);
+        // At the world spawn, standing on the ground.
+        player.moveTo(0.5, server.overworld().getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
         if (opLevel > 0) server.getPlayerList().op(id, opLevel);
         server.getPlayerList().getPlayers().add(player);
         server.overworld().addFreshEntity(player);
@@ -240,7 +260,7 @@ public final class Host {
     /**
      * The console: {@code java standin.Host [dir]} runs the server in {@code dir} (default {@code run}); each line of
      * standard input runs as a console command, and {@code stop} saves and exits. Two host lines stand for what players
-     * do: {@code join <name> [op level]} and {@code as <name> <command>}.
+     * do: {@code join <name> [op level]} and {@code as <name> <command>}; {@code entities} lists what is in the overworld.
      * {@code java standin.Host data <folder>} runs data generation into the folder instead.
      */
     public static void main(String[] args) throws Exception {
@@ -260,6 +280,7 @@ public final class Host {
         }, "Server console handler");
         input.setDaemon(true);
         input.start();
+        NetworkRegistry.watch(System.out::println);
         System.out.println("Done! For help, type \"uma help\"");
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
@@ -283,6 +304,15 @@ public final class Host {
             ServerPlayer player = server.getPlayerList().getPlayerByName(words[1]);
             if (player == null) System.out.println("No player named " + words[1]);
             else server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), words[2]);
+        } else if (Actions.run(server, line)) {
+            // A player's action with an item, done above.
+        } else if (Console.run(server, line)) {
+            // A player's inventory shown or a payload sent, done above.
+        } else if (line.equals("entities")) {
+            // What is in the overworld, as a player would look around: kind, name or stack, and block position.
+            server.overworld().entities().forEach(entity -> System.out.println(entity.getType() + " "
+                    + (entity instanceof ItemEntity item ? item.getItem() : entity.getName().getString())
+                    + " at " + entity.getBlockX() + ", " + entity.getBlockY() + ", " + entity.getBlockZ()));
         } else {
             console(server, line);
         }

@@ -1,14 +1,30 @@
 // Stand-in for Minecraft: the dedicated server the host runs, with its commands, players, ticks and world folder.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.WorldData;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -30,6 +46,7 @@ public class MinecraftServer {
     private final Consumer<String> output;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
+    private final net.minecraft.server.ReloadableServerResources resources = new net.minecraft.server.ReloadableServerResources();
     private boolean running = true;
 
     public MinecraftServer(Path serverDirectory, Consumer<String> output) {
@@ -43,6 +60,30 @@ public class MinecraftServer {
     }
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
+    public RecipeManager getRecipeManager() { return resources.getRecipeManager(); }
+    public WorldData getWorldData() { return () -> FeatureFlagSet.DEFAULT; }
+
+    private final List<Path> modData = new ArrayList<>();
+
+    /** The folders of the mods' own data, set by the host; the world's {@code datapacks/} folders load after them. */
+    public List<Path> modData() { return modData; }
+
+    /** Loads the data: the tags, the recipes, then the listeners the mods add on AddReloadListenerEvent. */
+    public void reloadResources() {
+        List<Path> packs = new ArrayList<>(modData);
+        try (Stream<Path> folders = Files.isDirectory(worldDirectory.resolve("datapacks"))
+                ? Files.list(worldDirectory.resolve("datapacks")) : Stream.empty()) {
+            folders.filter(Files::isDirectory).sorted().forEach(packs::add);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ResourceManager manager = new MultiPackResourceManager(packs);
+        for (Registry<?> registry : List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.ENTITY_TYPE))
+            TagLoader.loadAndBind((MappedRegistry<?>) registry, manager);
+        resources.getRecipeManager().load(manager);
+        AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(resources, registryAccess()));
+        event.getListeners().forEach(listener -> listener.reload(manager));
+    }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }

@@ -31,6 +31,7 @@ public class ServerLevel extends Level {
     public void tick() {
         gameTime++;
         dayTime++;
+        players().forEach(ServerPlayer::tick);
     }
 
     public Iterable<Entity> getAllEntities() { return entities(); }

@@ -41,6 +41,7 @@ public class EntityType<T extends Entity> {
         ((MappedRegistry<EntityType<?>>) BuiltInRegistries.ENTITY_TYPE).bindTag(
                 TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("c", "bosses")), List.of(ENDER_DRAGON, WITHER));
     }
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = register("armor_stand", net.minecraft.world.entity.decoration.ArmorStand::new);
 
     private final EntityFactory<T> factory;
     private double maxHealth = 20;
@@ -62,6 +63,16 @@ public class EntityType<T extends Entity> {
     }
 
     /** A new entity of this type, not yet in the level; null for types that can't be made alone. */
+    private MobCategory category = MobCategory.MISC;
+
+    static {
+        PIG.category = MobCategory.CREATURE;
+    }
+
+    public MobCategory getCategory() { return category; }
+
+    public boolean is(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this).is(tag); }
+
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }
