@@ -1,5 +1,7 @@
 package dalvevio.ultimatemodadditions;
 
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
@@ -11,6 +13,8 @@ import dalvevio.ultimatemodadditions.ban.ClientBans;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.compat.ModIds;
+import dalvevio.ultimatemodadditions.compat.ftb.EchoCommands;
+import dalvevio.ultimatemodadditions.compat.ftb.FtbEchoesModule;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 import dalvevio.ultimatemodadditions.currency.CashItem;
@@ -24,6 +28,7 @@ import dalvevio.ultimatemodadditions.network.payload.ShopActionPayload;
 import dalvevio.ultimatemodadditions.network.payload.ShopSyncPayload;
 import dalvevio.ultimatemodadditions.shop.ShopService;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
@@ -63,6 +68,7 @@ public final class UMA {
         }
         ITEMS.register(modBus);
         // Each integration is constructed only with its mod, so its classes are never loaded without it.
+        if (ModIds.loaded("ftbechoes")) new FtbEchoesModule().onConstruct(modBus);
         if (ModIds.loaded("ftbquests")) new FtbQuestsModule().onConstruct(modBus);
         modBus.addListener(UMA::registerPayloads);
         modBus.addListener(UMA::gatherData);
@@ -101,7 +107,7 @@ public final class UMA {
 
     private static void registerCommands(RegisterCommandsEvent event) {
         // The root has no requires of its own: help is for everyone, and each subcommand keeps its own.
-        event.getDispatcher().register(Commands.literal("uma")
+        LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("uma")
                 .then(UMAHelp.command())
                 .then(ConfigCommands.command())
                 .then(BanCommands.command())
@@ -109,6 +115,8 @@ public final class UMA {
                 .then(Commands.literal("shop").executes(context -> {
                     ShopService.open(context.getSource().getPlayerOrException());
                     return 1;
-                })));
+                }));
+        if (ModIds.loaded("ftbechoes")) root.then(EchoCommands.root());
+        event.getDispatcher().register(root);
     }
 }

@@ -34,6 +34,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
@@ -48,6 +49,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -215,6 +217,10 @@ public final class Host {
         }
         MinecraftServer server = new MinecraftServer(dir.toAbsolutePath(), output);
         server.modData().addAll(ROOTS);
+        // The pack repository is built with each server, and the mods add their own packs to it.
+        AddPackFindersEvent finders = new AddPackFindersEvent(PackType.SERVER_DATA);
+        postModBus(finders);
+        finders.sources().forEach(source -> source.loadPacks(server.addedPacks()::add));
         // The data packs load before the server runs, as the game's world loader does.
         server.reloadResources();
         ServerLifecycleHooks.setCurrentServer(server);

@@ -18,6 +18,7 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagLoader;
@@ -68,6 +69,11 @@ public class MinecraftServer {
     /** The folders of the mods' own data, set by the host; the world's {@code datapacks/} folders load after them. */
     public List<Path> modData() { return modData; }
 
+    private final List<Pack> addedPacks = new ArrayList<>();
+
+    /** The packs mods add on AddPackFindersEvent, found by the host; they load after the folders. */
+    public List<Pack> addedPacks() { return addedPacks; }
+
     /** Loads the data: the tags, the recipes, then the listeners the mods add on AddReloadListenerEvent. */
     public void reloadResources() {
         List<Path> packs = new ArrayList<>(modData);
@@ -77,7 +83,7 @@ public class MinecraftServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        ResourceManager manager = new MultiPackResourceManager(packs);
+        ResourceManager manager = new MultiPackResourceManager(packs, addedPacks.stream().map(Pack::open).toList());
         for (Registry<?> registry : List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.ENTITY_TYPE))
             TagLoader.loadAndBind((MappedRegistry<?>) registry, manager);
         resources.getRecipeManager().load(manager);

@@ -7,6 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
+import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -20,6 +21,9 @@ public final class EntityArgument implements ArgumentType<String> {
     }
 
     public static EntityArgument player() { return new EntityArgument(); }
+
+    /** One or more players: a name, a selector, or {@code @a} for everyone online. */
+    public static EntityArgument players() { return new EntityArgument(); }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
@@ -45,5 +49,12 @@ public final class EntityArgument implements ArgumentType<String> {
         };
         if (found == null) throw NO_PLAYER.create();
         return found;
+    }
+
+    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        if (!context.getArgument(name, String.class).equals("@a")) return List.of(getPlayer(context, name));
+        List<ServerPlayer> online = List.copyOf(context.getSource().getServer().getPlayerList().getPlayers());
+        if (online.isEmpty()) throw NO_PLAYER.create();
+        return online;
     }
 }

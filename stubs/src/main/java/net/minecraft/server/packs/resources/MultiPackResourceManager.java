@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the files of the data packs in the given folders, later folders winning.
+// Stand-in for Minecraft: the files of the data packs in the given folders (then of opened packs), later packs winning.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
@@ -12,12 +12,21 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
 
 public class MultiPackResourceManager implements ResourceManager {
     private final List<Path> packs;
+    /** Packs that are not folders (built-in packs mods add), after the folders. */
+    private final List<PackResources> opened;
 
     public MultiPackResourceManager(List<Path> packs) {
+        this(packs, List.of());
+    }
+
+    public MultiPackResourceManager(List<Path> packs, List<PackResources> opened) {
         this.packs = packs;
+        this.opened = opened;
     }
 
     @Override
@@ -38,6 +47,13 @@ public class MultiPackResourceManager implements ResourceManager {
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            }
+        }
+        for (PackResources pack : opened) {
+            for (String namespace : pack.getNamespaces(PackType.SERVER_DATA)) {
+                pack.listResources(PackType.SERVER_DATA, namespace, path, (id, data) -> {
+                    if (filter.test(id)) found.put(id, new Resource(data));
+                });
             }
         }
         return found;
