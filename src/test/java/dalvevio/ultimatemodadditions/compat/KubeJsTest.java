@@ -1,21 +1,20 @@
 package dalvevio.ultimatemodadditions.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-
-import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import dalvevio.ultimatemodadditions.TestServer;
-import dalvevio.ultimatemodadditions.config.EventConfigs;
-import dalvevio.ultimatemodadditions.config.ScriptedConfigs;
+import dalvevio.ultimatemodadditions.ban.BanService;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 class KubeJsTest {
     @TempDir
@@ -26,21 +25,26 @@ class KubeJsTest {
         Path scripts = Files.createDirectories(dir.resolve("kubejs/server_scripts"));
         Files.writeString(scripts.resolve("uma.js"), """
                 // The plugin from kubejs.plugins.txt gave the scripts UMA.
-                UMA.config('bans', {enabled: false, log: {keep: 5}})
+                UMA.config('bans', {banned: ['minecraft:bedrock'], feedback: {volume: 0.5}})
                 UMA.ban('craft', 'minecraft:tnt', 'No TNT');
                 """);
-        EventConfigs.Spec spec = new EventConfigs.Spec("bans", "", JsonObject::new, true);
         try (TestServer test = TestServer.start(dir)) {
-            JsonObject merged = EventConfigs.get(spec);
-            assertEquals(false, merged.get("enabled").getAsBoolean());
-            assertEquals(5, merged.getAsJsonObject("log").get("keep").getAsInt());
-            assertEquals(Map.of("craft", List.of("minecraft:tnt|No TNT")), ScriptedConfigs.bans());
+            assertEquals(List.of("minecraft:bedrock"), BanService.config().getAsJsonArray("banned").asList().stream()
+                    .map(id -> id.getAsString()).toList());
+            assertEquals(0.5, BanService.config().getAsJsonObject("feedback").get("volume").getAsDouble());
+            assertEquals(List.of("craft (kubejs): [No TNT]"), scripted(test.server, new ItemStack(Items.TNT)));
 
             Files.writeString(scripts.resolve("uma.js"), "UMA.ban('use', 'minecraft:stick', '')");
-            test.restart().close();
-            // The bans file now exists with its own values, so the script-only key tells the override is gone.
-            assertNull(EventConfigs.get(spec).get("log"));
-            assertEquals(Map.of("use", List.of("minecraft:stick")), ScriptedConfigs.bans());
+            try (TestServer again = test.restart()) {
+                assertEquals(1.0, BanService.config().getAsJsonObject("feedback").get("volume").getAsDouble());
+                assertEquals(List.of(), scripted(again.server, new ItemStack(Items.TNT)));
+                assertEquals(List.of("use (kubejs): []"), scripted(again.server, new ItemStack(Items.STICK)));
+            }
         }
+    }
+
+    private static List<String> scripted(MinecraftServer server, ItemStack stack) {
+        return BanService.rulesFor(server, stack).stream().filter(rule -> rule.origin().equals("kubejs"))
+                .map(rule -> BanService.describe(rule) + ": " + rule.data().messages()).toList();
     }
 }
