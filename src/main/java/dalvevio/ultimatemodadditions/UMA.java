@@ -14,6 +14,7 @@ import dalvevio.ultimatemodadditions.client.ClientHooks;
 import dalvevio.ultimatemodadditions.command.ConfigCommands;
 import dalvevio.ultimatemodadditions.command.UMAHelp;
 import dalvevio.ultimatemodadditions.compat.ModIds;
+import dalvevio.ultimatemodadditions.compat.ftb.RentNetwork;
 import dalvevio.ultimatemodadditions.compat.ftb.EchoCommands;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbEchoesModule;
 import dalvevio.ultimatemodadditions.compat.ftb.FtbQuestsModule;
@@ -102,6 +103,8 @@ public final class UMA {
         // A shop action runs on the server thread, for the player who sent it.
         registrar.playToServer(ShopActionPayload.TYPE, ShopActionPayload.STREAM_CODEC, (payload, context) ->
                 context.enqueueWork(() -> ShopService.handle((ServerPlayer) context.player(), payload)));
+        // Rent is for teams' claims, so its payloads exist only with FTB Teams.
+        if (ModIds.loaded("ftbteams")) RentNetwork.register(event);
     }
 
     /**

@@ -293,7 +293,12 @@ public final class Host {
             if (line != null) {
                 line = line.strip();
                 if (line.equals("stop")) break;
-                if (!line.isEmpty()) hostLine(server, line);
+                try {
+                    if (!line.isEmpty()) hostLine(server, line);
+                } catch (RuntimeException e) {
+                    // A host line that can't be carried out is reported; the server goes on.
+                    System.out.println(e.getMessage());
+                }
             }
             server.tickServer();
         }

@@ -1,5 +1,6 @@
 package dalvevio.ultimatemodadditions.compat;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,7 @@ import dev.ftb.mods.ftbchunks.api.FTBChunksAPI;
 import dev.ftb.mods.ftbteams.api.FTBTeamsAPI;
 import dev.ftb.mods.ftbteams.api.Team;
 
+import java.math.BigInteger;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -18,6 +20,7 @@ import dalvevio.ultimatemodadditions.TestServer;
 import dalvevio.ultimatemodadditions.client.screen.RentScreen;
 import dalvevio.ultimatemodadditions.compat.ftb.RentNetwork;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
+import dalvevio.ultimatemodadditions.currency.BankService;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -53,8 +56,16 @@ class RentScreenTest {
             RentNetwork.sync(alex, false);
             assertSame(rent, Minecraft.getInstance().screen);
             assertTrue(drawn(rent).containsAll(List.of("Team Builders: 1 claimed chunks", "Rent: 10 Mangos every 7 days", "Not paid")));
+            // With an empty account the pay button is refused and nothing is paid.
+            BankService.withdraw(test.server, alex.getUUID(), BankService.balance(test.server, alex.getUUID()));
             AbstractWidget pay = rent.children().get(0);
             assertTrue(rent.mouseClicked(pay.getX() + 1, pay.getY() + 1, 0));
+            assertEquals("You don't have enough money", alex.received.get(alex.received.size() - 1).getString());
+            assertTrue(drawn(rent).contains("Not paid"));
+
+            BankService.deposit(test.server, alex.getUUID(), BigInteger.valueOf(1_000));
+            assertTrue(rent.mouseClicked(pay.getX() + 1, pay.getY() + 1, 0));
+            assertEquals("Paid 10 Mangos: your team's rent is paid for 7 days 0 hours", alex.received.get(alex.received.size() - 1).getString());
             assertSame(rent, Minecraft.getInstance().screen);
             assertTrue(drawn(rent).contains("Paid for 7 days 0 hours"));
             Client.disconnect();
