@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -43,6 +44,13 @@ class NpcEventsTest {
         try (TestServer test = Events.start(dir)) {
             Events.config(test, "npc_missions", "{spawn_period_ticks: 20, max_active: 1, lifetime_seconds: 0, " + MISSION + "}");
             ServerPlayer steve = test.join("Steve", 0);
+            // The end is not among the listed dimensions, so no NPC comes to a player there.
+            test.server.overworld().removeEntity(steve);
+            test.server.getLevel(Level.END).addFreshEntity(steve);
+            test.tick(40);
+            assertTrue(test.server.getLevel(Level.END).entities().stream().noneMatch(entity -> entity.getTags().contains("uma_npc")));
+            test.server.getLevel(Level.END).removeEntity(steve);
+            test.server.overworld().addFreshEntity(steve);
             test.tick(40);
             List<Entity> npcs = Events.tagged(test, "uma_npc");
             assertEquals(1, npcs.size());
