@@ -265,8 +265,9 @@ public final class Host {
 
     /**
      * The console: {@code java standin.Host [dir]} runs the server in {@code dir} (default {@code run}); each line of
-     * standard input runs as a console command, and {@code stop} saves and exits. Two host lines stand for what players
-     * do: {@code join <name> [op level]} and {@code as <name> <command>}; {@code entities} lists what is in the overworld.
+     * standard input runs as a console command, and {@code stop} saves and exits. Host lines stand for what players do
+     * ({@code join}, {@code as}, {@code give}, {@code place}, {@code drop}, {@code craft}, {@code inv}, {@code send}) and
+     * {@code entities} lists what is in the overworld; the README lists them.
      * {@code java standin.Host data <folder>} runs data generation into the folder instead.
      */
     public static void main(String[] args) throws Exception {
