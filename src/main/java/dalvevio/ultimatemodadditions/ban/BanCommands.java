@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import dalvevio.ultimatemodadditions.config.EventConfigs;
+import dalvevio.ultimatemodadditions.event.EventDefaults;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -388,7 +391,9 @@ public final class BanCommands {
 
     private static int reload(CommandContext<CommandSourceStack> c) {
         MinecraftServer server = c.getSource().getServer();
-        // Re-applies the current rules and reports how many rules are compiled afterwards.
+        // Reads the ban file again, even within the second it is otherwise kept, then re-applies the
+        // rules and reports how many rules are compiled afterwards.
+        EventConfigs.forget(EventDefaults.BANS.name());
         BanApply.apply(server);
         c.getSource().sendSuccess(() -> Component.translatable(
                 "command.ultimatemodadditions.ban_reloaded", BanService.rules(server).size()), true);

@@ -110,6 +110,11 @@ class BanFileTest {
             Files.writeString(file, "enabled: false\nbanned: ['minecraft:tnt']\n");
             Thread.sleep(1100);
             assertEquals("Nothing is denied to you here", denied(test, staff, new ItemStack(Items.TNT)));
+
+            // Reload reads an edit at once, within the second the file is otherwise kept.
+            Files.writeString(file, "ops_bypass: false\nbanned: ['minecraft:tnt', 'minecraft:diamond']\ndisabled: []\n");
+            assertEquals(List.of("Bans applied again: 2 rules"), test.console("uma ban reload"));
+            assertEquals("Denied to you here: " + ALL, denied(test, staff, new ItemStack(Items.DIAMOND)));
         }
     }
 }
