@@ -138,6 +138,11 @@ public final class UMA {
                     return 1;
                 }));
         if (ModIds.loaded("ftbechoes")) root.then(EchoCommands.root());
+        // Rent, like its payloads, exists only with FTB Teams.
+        if (ModIds.loaded("ftbteams")) root.then(Commands.literal("rent").executes(context -> {
+            RentNetwork.sync(context.getSource().getPlayerOrException(), true);
+            return 1;
+        }));
         event.getDispatcher().register(root);
     }
 }

@@ -41,12 +41,12 @@ class RentScreenTest {
     }
 
     @Test
-    void theRentSyncOpensTheScreenAndRefreshesItAfterThePayButton() {
+    void umaRentOpensTheScreenAndRefreshesItAfterThePayButton() {
         try (TestServer test = TestServer.start(dir)) {
             UMAConfig.COMMON.rentEnabled.set(true);
             ServerPlayer alex = test.join("Alex", 0);
             Client.connect(alex);
-            RentNetwork.sync(alex, true);
+            test.as(alex, "uma rent");
             Screen rent = assertInstanceOf(RentScreen.class, Minecraft.getInstance().screen);
             assertTrue(drawn(rent).contains("You are not in a team"));
             assertTrue(rent.children().isEmpty());
