@@ -148,7 +148,7 @@ public final class UMAConfig {
             builder.push("rent");
             rentEnabled = builder.comment("With FTB Chunks, teams pay rent for their claimed chunks.").define("enabled", false);
             rentPeriodDays = builder.comment("In-game days one payment covers.").defineInRange("period_days", 7, 1, 365);
-            rentGraceDays = builder.comment("In-game days a team may be overdue before it loses its claims.")
+            rentGraceDays = builder.comment("In-game days of grace after the rent runs out, shown on the rent screen; nothing is unclaimed.")
                     .defineInRange("grace_days", 1.0, 0.0, 365.0);
             builder.pop();
 

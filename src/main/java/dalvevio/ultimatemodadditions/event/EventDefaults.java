@@ -51,7 +51,7 @@ public final class EventDefaults {
 			""", EventDefaults::npc);
 
 	public static final EventConfigs.Spec WELCOME = spec("welcome", """
-			// starting_money: mangos paid into the bank account the first time a player joins (change key to pay everyone again).
+			// starting_money: mangos paid into the bank account (as cash with the bank off) the first time a player joins (change key to pay everyone again).
 			// quest_notice: reminder to open the quest book. Empty texts use the translated defaults of the mod.
 			""", EventDefaults::welcome);
 

@@ -34,7 +34,7 @@ class WelcomeEventsTest {
         ServerPlayer ana = test.join("Ana", 0);
         assertEquals(BigInteger.valueOf(250_000), BankService.balance(test.server, ana.getUUID()));
         test.tick(200);
-        assertEquals(List.of("Welcome! 2,500 Mangos were paid into your bank account", "Open your quest book to see what to do next"),
+        assertEquals(List.of("Welcome! You were given 2,500 Mangos to start with", "Open your quest book to see what to do next"),
                 ana.received.stream().map(line -> line.getString()).toList());
         assertEquals(List.of("Quests"), titles(ana));
 

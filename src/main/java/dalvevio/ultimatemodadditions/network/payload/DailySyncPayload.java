@@ -16,7 +16,7 @@ import net.minecraft.world.item.Item;
 
 /**
  * Server → client: the player's daily rewards for the daily screen: their streak of days claimed, and per
- * period whether it can be claimed, the ticks left until it can, and what it gives.
+ * period whether it can be claimed, the seconds left until it can, and what it gives.
  */
 public record DailySyncPayload(boolean open, int streak, List<Claim> claims) implements CustomPacketPayload {
 
