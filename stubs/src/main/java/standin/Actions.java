@@ -40,22 +40,28 @@ final class Actions {
         switch (words[0]) {
             case "give" -> {
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[2])), words.length > 3 ? Integer.parseInt(words[3]) : 1);
+                // Printed before the inventory takes it, which empties the stack.
+                System.out.println("Gave " + stack + " to " + name);
                 if (held.isEmpty()) player.setItemSlot(EquipmentSlot.MAINHAND, stack);
                 else player.getInventory().add(stack);
-                System.out.println("Gave " + stack + " to " + name);
             }
             case "place" -> {
                 BlockPos pos = player.blockPosition().offset(1, 0, 0);
-                if (!(held.getItem() instanceof BlockItem block)) System.out.println(name + " holds no block");
+                // An empty hand holds air, which is a block item.
+                if (held.isEmpty() || !(held.getItem() instanceof BlockItem block)) System.out.println(name + " holds no block");
                 else if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(player.level(), pos, block.getBlock().defaultBlockState(), player)).isCanceled())
                     System.out.println(name + " could not place " + held.getItem());
                 else {
                     player.level().setBlockAndUpdate(pos, block.getBlock().defaultBlockState());
-                    held.shrink(1);
                     System.out.println(name + " placed " + held.getItem() + " at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ());
+                    held.shrink(1);
                 }
             }
             case "drop" -> {
+                if (held.isEmpty()) {
+                    System.out.println(name + " holds nothing");
+                    return true;
+                }
                 ItemStack thrown = held.copy();
                 player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
                 ItemEntity entity = new ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), thrown);
