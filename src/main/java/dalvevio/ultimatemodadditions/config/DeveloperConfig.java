@@ -13,6 +13,7 @@ import java.util.UUID;
 import dalvevio.ultimatemodadditions.UMA;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -152,7 +153,8 @@ public final class DeveloperConfig {
         if (!developerMode()) {
             return "command.ultimatemodadditions.config_dev_off";
         }
-        // Any source without a player entity passes once developer mode is on.
+        // The console (no entity, owner level) passes once developer mode is on; command blocks
+        // and commands run as a non-player entity are refused.
         if (source.getEntity() instanceof ServerPlayer player) {
             if (!source.hasPermission(2)) {
                 return "command.ultimatemodadditions.config_not_op";
@@ -160,6 +162,8 @@ public final class DeveloperConfig {
             if (!listed(player.getUUID())) {
                 return "command.ultimatemodadditions.config_not_listed";
             }
+        } else if (source.getEntity() != null || !source.hasPermission(Commands.LEVEL_OWNERS)) {
+            return "command.ultimatemodadditions.config_not_listed";
         }
         return null;
     }

@@ -14,6 +14,7 @@ import dalvevio.ultimatemodadditions.TestServer;
 import dalvevio.ultimatemodadditions.config.UMAConfig;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 
 class ConfigCommandsTest {
     @TempDir
@@ -53,6 +54,11 @@ class ConfigCommandsTest {
             assertEquals("Invalid value for shop.max_amount: 0", test.console("uma config set shop.max_amount 0").get(0));
             assertEquals(List.of("You are not listed in developers in config/ultimatemodadditions/developer.properties."),
                     test.as(stranger, "uma config set shop.max_amount 10"));
+            // Run as another entity, or from a command block (level 2, no entity), it is refused too.
+            test.server.getCommands().performPrefixedCommand(listed.createCommandSourceStack()
+                    .withEntity(EntityType.BEE.create(test.server.overworld())), "uma config set shop.max_amount 10");
+            test.server.getCommands().performPrefixedCommand(test.server.createCommandSourceStack().withPermission(2), "uma config set shop.max_amount 10");
+            assertEquals(64, UMAConfig.COMMON.shopMaxAmount.get());
             ServerPlayer notOp = test.join("Guest", 0);
             assertTrue(test.as(notOp, "uma config set shop.max_amount 10").get(0).startsWith("Incorrect argument for command"));
 
