@@ -67,9 +67,10 @@ public final class CustomItem {
     private CustomItem(ItemSpec base, JsonObject config) {
         this.base = base;
 
-        // An empty value turns the check off, so a config cannot require an empty name.
-        nameEquals = JsonValues.string(config, "display_name_equals", "");
-        nameContains = JsonValues.string(config, "display_name_contains", "");
+        // An empty value turns the check off, so a config cannot require an empty name. Color codes
+        // are stripped, as they are from the stack's name.
+        nameEquals = strip(JsonValues.string(config, "display_name_equals", ""));
+        nameContains = strip(JsonValues.string(config, "display_name_contains", ""));
         loreEquals = lines(config, "lore_equals");
         // lore_line_contains is merged into the same list as lore_contains, so either key or both
         // may be used.

@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import dalvevio.ultimatemodadditions.UMA;
 import dalvevio.ultimatemodadditions.event.ItemSpec;
 
 import net.minecraft.core.HolderLookup;
@@ -65,7 +66,8 @@ public final class ItemTarget {
                 try {
                     Pattern pattern = Pattern.compile(body.substring(1));
                     (negative ? target.excludedRegex : target.regex).add(pattern);
-                } catch (PatternSyntaxException ignored) {
+                } catch (PatternSyntaxException e) {
+                    UMA.LOGGER.error("Bad item regex {}", token);
                 }
                 continue;
             }

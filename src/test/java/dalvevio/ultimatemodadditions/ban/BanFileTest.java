@@ -84,6 +84,7 @@ class BanFileTest {
                         item: 'minecraft:diamond_sword'
                         enchantment_contains: 'minecraft:sharpness:5'
                         display_name_contains: 'excalibur'
+                        display_name_equals: '&6The Excalibur'
                         lore_contains: ['Damage']
                         durability: '0-300'
                     """);
