@@ -169,6 +169,8 @@ public final class BeeEvents {
         bee.setCustomNameVisible(true);
         bee.setGlowingTag(true);
         bee.setPersistenceRequired();
+        // A hive would let it out again under a new identifier, untracked, so it stays out of hives.
+        bee.setStayOutOfHiveCountdown(Integer.MAX_VALUE);
         bee.addTag(TAG);
         int roundsMin = JsonValues.integer(config, "rounds_min", 5);
         // Rounds fall in [min, max]. Example: 5 and 12 → nextInt(8) → 5 to 12. A max below the min
