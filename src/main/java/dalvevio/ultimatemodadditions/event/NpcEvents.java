@@ -402,7 +402,7 @@ public final class NpcEvents {
             int max = Math.max(min, (Integer) prize[2]);
             ItemStack stack = new ItemStack((Item) prize[0], min + random.nextInt(max - min + 1));
             given.add(Component.literal(stack.getCount() + " x ").append(stack.getHoverName()));
-            if (!player.getInventory().add(stack.copy())) {
+            if (!player.getInventory().add(stack)) {
                 player.drop(stack, false);
             }
         }

@@ -62,9 +62,13 @@ class NpcEventsTest {
             assertEquals(List.of("Thanks for 2! Still missing: 1 Coal"), talk(steve, npc));
             assertEquals(List.of("You still need to bring 1 Coal"), talk(steve, npc));
             steve.getInventory().setItem(1, new ItemStack(Items.COAL, 5));
+            // Room for one diamond: the other is dropped.
+            for (int slot = 0; slot < 35; slot++) if (slot != 1) steve.getInventory().setItem(slot, new ItemStack(Items.STONE));
+            steve.getInventory().setItem(35, new ItemStack(Items.DIAMOND, 63));
             assertEquals(List.of("Easy mission done! Your reward: 2 x Diamond"), talk(steve, npc));
             assertEquals(4, steve.getInventory().countItem(Items.COAL));
-            assertEquals(2, steve.getInventory().countItem(Items.DIAMOND));
+            assertEquals(64, steve.getInventory().countItem(Items.DIAMOND));
+            assertEquals(List.of("1 minecraft:diamond"), Events.ground(test));
             assertEquals(10, steve.totalExperience);
             assertFalse(npc.isAlive());
             test.tick(20);
