@@ -117,9 +117,14 @@ public final class ModShops {
      */
     private final Map<Item, Double> memo = new HashMap<>();
     /**
-     * Items on the current recursion path.
+     * Items on the current recursion path, with their depth.
      */
-    private final Set<Item> visiting = new HashSet<>();
+    private final Map<Item, Integer> visiting = new HashMap<>();
+    /**
+     * The shallowest path depth that a cycle or the depth limit has cut since it was last reset;
+     * an item priced below it is not memoized.
+     */
+    private int cutAt = Integer.MAX_VALUE;
     private final Map<Item, List<Source>> sources = new HashMap<>();
     /**
      * Lowercased namespaces whose items and recipes are left out.
@@ -485,7 +490,13 @@ public final class ModShops {
         // Returns infinity when an item is already on the current recursion path (a recipe cycle)
         // or the depth limit is hit. Only the route that led here is discarded; other recipes for
         // the outer item still count.
-        if (depth >= MAX_DEPTH || !visiting.add(item)) return Double.POSITIVE_INFINITY;
+        Integer onPath = depth >= MAX_DEPTH ? Integer.valueOf(0) : visiting.putIfAbsent(item, depth);
+        if (onPath != null) {
+            cutAt = Math.min(cutAt, onPath);
+            return Double.POSITIVE_INFINITY;
+        }
+        int outerCut = cutAt;
+        cutAt = Integer.MAX_VALUE;
 
         double best = Double.POSITIVE_INFINITY;
         for (Source source : sources.getOrDefault(item, List.of())) {
@@ -518,6 +529,11 @@ public final class ModShops {
         // The item is released from the path so a later branch that reaches it is not mistaken for
         // a cycle.
         visiting.remove(item);
+        boolean cut = cutAt < depth;
+        cutAt = Math.min(cutAt, outerCut);
+        // A price cut short by an item further up the path holds only for this path: it is not
+        // memoized, and with no route left it stays infinite so the route is discarded.
+        if (cut) return best;
 
         // No usable recipe path: guess by rarity.
         double value = Double.isInfinite(best) ? fallback(item) : Math.min(best, 1_000_000_000d);

@@ -113,13 +113,18 @@ class ShopTest {
             // A data reload brings the recipe, and the zones are built again.
             pack("testmod/recipe/gear.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"minecraft:iron_ingot\"},"
                     + "{\"item\":\"minecraft:iron_ingot\"}],\"result\":{\"id\":\"testmod:gear\"}}");
+            pack("testmod/recipe/gear_from_comb.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"minecraft:honeycomb_block\"}],"
+                    + "\"result\":{\"id\":\"testmod:gear\"}}");
+            pack("testmod/recipe/comb.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"testmod:gear\"}],"
+                    + "\"result\":{\"id\":\"minecraft:honeycomb_block\"}}");
             test.server.reloadResources();
             Map<ResourceLocation, ShopCategory> shop = open(test, player);
 
             assertEquals("shop.ultimatemodadditions.category.food", shop.get(UMA.id("food")).name());
             assertTrue(shop.containsKey(ResourceLocation.parse("testmod:extra")));
             assertFalse(shop.containsKey(ResourceLocation.parse("testmod:broken")));
-            // One zone per other mod, priced from its recipe (2 iron ingots at 100) and lifted to the default start.
+            // One zone per other mod, priced from its recipe (2 iron ingots at 100; the honeycomb block made only of a
+            // gear is a cycle) and lifted to the default start.
             assertFalse(shop.containsKey(UMA.id("mod_minecraft")));
             ShopCategory zone = shop.get(UMA.id("mod_testmod"));
             assertEquals("testmod", zone.name());
