@@ -65,7 +65,7 @@ final class Actions {
                 ItemStack thrown = held.copy();
                 player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
                 ItemEntity entity = new ItemEntity(player.level(), player.getX(), player.getY(), player.getZ(), thrown);
-                if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, player)).isCanceled()) System.out.println(name + " could not drop " + thrown);
+                if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, player)).isCanceled()) System.out.println(name + " could not drop " + held);
                 else {
                     player.level().addFreshEntity(entity);
                     System.out.println(name + " dropped " + thrown);

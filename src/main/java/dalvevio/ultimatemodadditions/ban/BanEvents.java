@@ -286,8 +286,8 @@ public final class BanEvents {
         if (blocked(player, stack, BanAction.DROP)) {
             // The stack is given back, because cancelling the toss would otherwise lose it.
             event.setCanceled(true);
-            // Put the item back into the inventory, or drop it when there is no room.
-            if (!player.getInventory().add(stack.copy())) {
+            // Put the item back into the inventory, and drop what does not fit.
+            if (!player.getInventory().add(stack)) {
                 player.drop(stack.copy(), false, false);
             }
         }

@@ -106,8 +106,15 @@ class BanEnforcementTest {
                     }),
                     new Row("pickup", Items.EMERALD, p -> NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(p,
                             new ItemEntity(level, 0, 0, 0, new ItemStack(Items.EMERALD)))).canPickup() == TriState.FALSE),
-                    new Row("drop", Items.STICK, p -> cancelled(new ItemTossEvent(new ItemEntity(level, 0, 0, 0, new ItemStack(Items.STICK)), p))
-                            && p.getInventory().countItem(Items.STICK) == 1),
+                    new Row("drop", Items.STICK, p -> {
+                        // Room for one of the two sticks: only the other falls.
+                        for (int slot = 0; slot < 35; slot++) p.getInventory().setItem(slot, new ItemStack(Items.STONE));
+                        p.getInventory().setItem(35, new ItemStack(Items.STICK, 63));
+                        return cancelled(new ItemTossEvent(new ItemEntity(level, 0, 0, 0, new ItemStack(Items.STICK, 2)), p))
+                                && p.getInventory().countItem(Items.STICK) == 64 && level.entities().stream()
+                                .filter(e -> e instanceof ItemEntity item && item.getItem().is(Items.STICK))
+                                .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum() == 1;
+                    }),
                     new Row("equip", Items.DIAMOND_HELMET, p -> {
                         p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.DIAMOND_HELMET));
                         NeoForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(p, EquipmentSlot.HEAD, ItemStack.EMPTY, p.getItemBySlot(EquipmentSlot.HEAD)));
