@@ -6,14 +6,11 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Bee extends Mob {
-    /** Ticks the bee keeps out of hives; the stand-in world has no hives. */
-    private int stayOutOfHiveCountdown;
-
     public Bee(EntityType<? extends Bee> type, Level level) {
         super(type, level);
     }
 
+    /** The stand-in world has no hives, so there is nothing to keep the bee out of. */
     public void setStayOutOfHiveCountdown(int ticks) {
-        stayOutOfHiveCountdown = ticks;
     }
 }
