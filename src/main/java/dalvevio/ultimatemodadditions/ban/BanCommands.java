@@ -62,7 +62,7 @@ public final class BanCommands {
 
     public static LiteralArgumentBuilder<CommandSourceStack> command() {
         return Commands.literal("ban")
-                .requires(src -> src.hasPermission(2))
+                .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(addTree(Commands.literal("add"), false))
                 .then(Commands.literal("in")
                         .then(Commands.argument("dimension", ResourceLocationArgument.id())

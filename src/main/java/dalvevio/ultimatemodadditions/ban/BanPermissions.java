@@ -5,6 +5,7 @@ import java.util.Map;
 
 import dalvevio.ultimatemodadditions.config.JsonValues;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -60,7 +61,7 @@ public final class BanPermissions {
 	public static boolean bypasses(ServerPlayer player, BanAction action) {
 		// ops_bypass is read from the config on every call and defaults to off. With it on, op
 		// level 2 or higher passes without any node.
-		if (JsonValues.bool(BanService.config(), "ops_bypass", false) && player.hasPermissions(2))
+		if (JsonValues.bool(BanService.config(), "ops_bypass", false) && player.hasPermissions(Commands.LEVEL_GAMEMASTERS))
 			return true;
 		// The global node is checked first; the per-action node is asked only when the global one
 		// denies.

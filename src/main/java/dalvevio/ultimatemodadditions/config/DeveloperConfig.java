@@ -156,7 +156,7 @@ public final class DeveloperConfig {
         // The console (no entity, owner level) passes once developer mode is on; command blocks
         // and commands run as a non-player entity are refused.
         if (source.getEntity() instanceof ServerPlayer player) {
-            if (!source.hasPermission(2)) {
+            if (!source.hasPermission(Commands.LEVEL_GAMEMASTERS)) {
                 return "command.ultimatemodadditions.config_not_op";
             }
             if (!listed(player.getUUID())) {

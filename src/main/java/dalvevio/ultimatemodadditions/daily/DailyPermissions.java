@@ -1,6 +1,7 @@
 package dalvevio.ultimatemodadditions.daily;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.server.permission.nodes.PermissionTypes;
 @EventBusSubscriber(modid = "ultimatemodadditions")
 public final class DailyPermissions {
     public static final PermissionNode<Boolean> CONFIGURE = new PermissionNode<>("uma", "daily.configure", PermissionTypes.BOOLEAN,
-            (player, uuid, context) -> player != null && player.hasPermissions(2), new PermissionDynamicContextKey[0])
+            (player, uuid, context) -> player != null && player.hasPermissions(Commands.LEVEL_GAMEMASTERS), new PermissionDynamicContextKey[0])
             .setInformation(Component.literal("Daily rewards: configure"), Component.literal("Lets a player edit and reset the daily rewards."));
 
     private DailyPermissions() {
@@ -32,6 +33,6 @@ public final class DailyPermissions {
     public static boolean canConfigure(CommandSourceStack source) {
         return source.getEntity() instanceof ServerPlayer player
                 ? PermissionAPI.getPermission(player, CONFIGURE)
-                : source.hasPermission(2);
+                : source.hasPermission(Commands.LEVEL_GAMEMASTERS);
     }
 }

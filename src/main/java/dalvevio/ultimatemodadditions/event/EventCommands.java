@@ -26,7 +26,7 @@ public final class EventCommands {
 	public static LiteralArgumentBuilder<CommandSourceStack> command() {
 		// The permission check on the root covers every subcommand built below it.
 		LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("event")
-				.requires(source -> source.hasPermission(2))
+				.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 				.then(Commands.literal("list").executes(context -> list(context, false))
 						.then(Commands.literal("active").executes(context -> list(context, true))));
 		for (String id : EVENTS) {

@@ -1,6 +1,7 @@
 package dalvevio.ultimatemodadditions.shop;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -25,7 +26,7 @@ public final class ShopPermissions {
     }
 
     private static PermissionNode<Boolean> node(String name, String title, String description) {
-        return new PermissionNode<>("uma", name, PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.hasPermissions(2),
+        return new PermissionNode<>("uma", name, PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.hasPermissions(Commands.LEVEL_GAMEMASTERS),
                 new PermissionDynamicContextKey[0]).setInformation(Component.literal(title), Component.literal(description));
     }
 
@@ -54,6 +55,6 @@ public final class ShopPermissions {
     static boolean allowed(CommandSourceStack source, PermissionNode<Boolean> node) {
         return source.getEntity() instanceof ServerPlayer player
                 ? PermissionAPI.getPermission(player, node)
-                : source.hasPermission(2);
+                : source.hasPermission(Commands.LEVEL_GAMEMASTERS);
     }
 }

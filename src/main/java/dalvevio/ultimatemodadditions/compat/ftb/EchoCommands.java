@@ -31,7 +31,7 @@ public final class EchoCommands {
      */
     public static LiteralArgumentBuilder<CommandSourceStack> root() {
         return Commands.literal("echo")
-                .requires(src -> src.hasPermission(2))
+                .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("echo", StringArgumentType.word())
                         .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(EchoPack.shortNames(), builder))
                         .executes(ctx -> open(ctx, List.of(ctx.getSource().getPlayerOrException())))
@@ -55,7 +55,7 @@ public final class EchoCommands {
             // Runs as each target with permission 2, so the open command works even for targets
             // who lack that level themselves.
             source.getServer().getCommands().performPrefixedCommand(
-                    source.withEntity(target).withPermission(2),
+                    source.withEntity(target).withPermission(Commands.LEVEL_GAMEMASTERS),
                     "ftbechoes open " + id);
         }
         return targets.size();
