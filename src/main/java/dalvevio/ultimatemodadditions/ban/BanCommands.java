@@ -261,12 +261,12 @@ public final class BanCommands {
         List<BanRule> rules = BanService.rules(server);
         // Ceiling division with at least one page, so an empty list shows page 1 of 1. For
         // example, 23 rules give 3 pages, and "/ban list 5" shows page 3, entries 20 to 22.
-        int pages = Math.max(1, (rules.size() + 10 - 1) / 10);
+        int pages = Math.max(1, (rules.size() + PAGE - 1) / PAGE);
         int show = Math.min(page, pages);
         c.getSource().sendSuccess(() -> Component.translatable(
                 "command.ultimatemodadditions.ban_list_title", rules.size(), show, pages)
                 .withStyle(ChatFormatting.GOLD), false);
-        for (int i = (show - 1) * 10; i < Math.min(rules.size(), show * 10); i++) {
+        for (int i = (show - 1) * PAGE; i < Math.min(rules.size(), show * PAGE); i++) {
             BanRule rule = rules.get(i);
             c.getSource().sendSuccess(() -> Component.literal("  " + describe(rule)).withStyle(ChatFormatting.GRAY), false);
         }
