@@ -155,9 +155,9 @@ public final class ShopDemand extends SavedData {
      */
     public double multiplier(Curve curve, Item item) {
         Entry entry = entries.get(key(item));
-        int lifetime = entry == null ? 0 : entry.count;
-        double mult = 1.0 + curve.percent(lifetime) / 100.0;
-        if (lifetime > 0) return mult;
+        int count = entry == null ? 0 : entry.count;
+        double mult = 1.0 + curve.percent(count) / 100.0;
+        if (count > 0) return mult;
         // An item never bought counts as last bought at period 0. With period 12, lastBuy 10, 2%
         // per period and a 15% cap, the idle time is 2 and the price is multiplied by 0.96.
         long idle = period - (entry == null ? 0 : entry.lastBuy);

@@ -95,12 +95,12 @@ final class ShopFloors {
             return ShopPrices.EGG_BOSS;
         }
         // True only for entity ids in the minecraft namespace.
-        boolean overworld = "minecraft".equals(BuiltInRegistries.ENTITY_TYPE
+        boolean vanilla = "minecraft".equals(BuiltInRegistries.ENTITY_TYPE
                 .getKey(type).getNamespace());
         return switch (type.getCategory()) {
             case MONSTER -> ShopPrices.EGG_MONSTER;
             case CREATURE, AXOLOTLS -> ShopPrices.EGG_ANIMAL;
-            case MISC -> overworld
+            case MISC -> vanilla
                     ? ShopPrices.EGG_PASSIVE
                     : ShopPrices.EGG_UNCATEGORIZED;
             default -> ShopPrices.EGG_PASSIVE;

@@ -33,17 +33,17 @@ public final class MangoCurrencyProvider implements CurrencyProvider {
 
     @Override
     public long getTotalCurrency(Player player) {
-        BigInteger sous;
+        BigInteger cents;
         if (player instanceof ServerPlayer sp) {
-            sous = ShopService.balance(sp);
+            cents = ShopService.balance(sp);
         } else {
             // Client side: the synced bank balance, or the carried money when the bank is off.
-            sous = UMAConfig.COMMON.bankEnabled.get()
+            cents = UMAConfig.COMMON.bankEnabled.get()
                     ? ClientBank.own()
                     : Money.totalBig(player);
         }
         // Whole Mangos, rounded down and clamped to a long.
-        return Wealth.clamp(sous.divide(CENTS_PER_MANGO));
+        return Wealth.clamp(cents.divide(CENTS_PER_MANGO));
     }
 
     @Override

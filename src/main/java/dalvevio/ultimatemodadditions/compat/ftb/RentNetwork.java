@@ -34,9 +34,9 @@ public final class RentNetwork {
 
     public static void register(RegisterPayloadHandlersEvent event) {
         // Optional, so connections without these payloads are still accepted.
-        PayloadRegistrar plane = event.registrar("1").optional();
-        plane.playToClient(RentSyncPayload.TYPE, RentSyncPayload.STREAM_CODEC, RentNetwork::handleSync);
-        plane.playToServer(RentActionPayload.TYPE, RentActionPayload.STREAM_CODEC, RentNetwork::handleAction);
+        PayloadRegistrar registrar = event.registrar("1").optional();
+        registrar.playToClient(RentSyncPayload.TYPE, RentSyncPayload.STREAM_CODEC, RentNetwork::handleSync);
+        registrar.playToServer(RentActionPayload.TYPE, RentActionPayload.STREAM_CODEC, RentNetwork::handleAction);
     }
 
     /** Client: hand the received state to the client hooks on the main thread. */
