@@ -12,7 +12,6 @@ import dalvevio.ultimatemodadditions.config.JsonValues;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -229,8 +228,7 @@ public final class BeeEvents {
             JsonObject config = config();
             // Re-read each cycle, so a config change applies from the next round.
             active.wait = Math.max(1, JsonValues.integer(config, "wait_ticks", 60));
-            HolderLookup.Provider registries = server.registryAccess();
-            RewardTable table = new RewardTable(config, registries, bee.getRandom());
+            RewardTable table = new RewardTable(config, server.registryAccess(), bee.getRandom());
             // The exit comes one wait after the last prize. Example: 5 rounds, 60 ticks → prizes
             // at 60 to 300, exit at 360.
             if (active.rounds <= 0) {

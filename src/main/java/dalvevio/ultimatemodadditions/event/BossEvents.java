@@ -209,9 +209,8 @@ public final class BossEvents {
             final RandomSource random) {
         // 1. Pick the whole-number power multiplier.
         List<Integer> levels = new ArrayList<>();
-        JsonObject root = cfg;
-        if (root.has("levels") && root.get("levels").isJsonArray()) {
-            root.getAsJsonArray("levels").forEach(e -> levels.add(e.getAsInt()));
+        if (cfg.has("levels") && cfg.get("levels").isJsonArray()) {
+            cfg.getAsJsonArray("levels").forEach(e -> levels.add(e.getAsInt()));
         }
         if (levels.isEmpty()) {
             // A missing or empty "levels" falls back to a single multiplier of 5.
@@ -280,9 +279,9 @@ public final class BossEvents {
 
         // The name is captured before setCustomName so the messages show the plain name rather
         // than the boss name nested inside itself.
-        Component base_name = boss.getName();
+        Component baseName = boss.getName();
         boss.setCustomName(Component.translatable(
-                        "message.ultimatemodadditions.boss_name", factor, base_name)
+                        "message.ultimatemodadditions.boss_name", factor, baseName)
                 .withStyle(ChatFormatting.RED));
         boss.setCustomNameVisible(true);
 
@@ -294,7 +293,7 @@ public final class BossEvents {
             return false;
         }
 
-        announce(server, level, boss, base_name, factor, pickedAbilities, spot, cfg);
+        announce(server, level, boss, baseName, factor, pickedAbilities, spot, cfg);
         return true;
     }
 
